@@ -1,0 +1,71 @@
+package com.prirebex.limesmart.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.a.a.a.p;
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.apache.http.Header;
+
+class ApkDownloadHandler extends p {
+    final UpdateConfirmListener2 listener;
+
+    ApkDownloadHandler(UpdateConfirmListener2 updateConfirmListener2, File file) {
+        super(file);
+        this.listener = updateConfirmListener2;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, File apkFile) {
+        this.listener.handler.fragment.progressDialog.dismiss();
+        if (!isSignedLikeThisApp(apkFile)) {
+            ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
+            return;
+        }
+        Intent intent = new Intent();
+        intent.addFlags(268435456);
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        this.listener.handler.fragment.startActivity(intent);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
+        this.listener.handler.fragment.progressDialog.dismiss();
+        ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
+    }
+
+    private boolean isSignedLikeThisApp(File apkFile) {
+        if (apkFile == null) {
+            return false;
+        }
+        Context context = this.listener.handler.fragment.context;
+        PackageManager pm = context.getPackageManager();
+        PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+        if (archive == null || archive.signatures == null || archive.signatures.length == 0
+                || !context.getPackageName().equals(archive.packageName)) {
+            return false;
+        }
+        try {
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return installed.signatures != null
+                    && new HashSet<>(Arrays.asList(installed.signatures)).equals(new HashSet<>(Arrays.asList(archive.signatures)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void onProgress(int bytesWritten, int totalSize) {
+        this.listener.handler.fragment.progressDialog.setProgress((int) ((((double) bytesWritten) * 1.0d) / ((double) totalSize) * 100.0d));
+    }
+}

@@ -1,0 +1,81 @@
+package com.prirebex.limesmart.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.ble.BleManager;
+
+/**
+ * Sends Wi-Fi credentials to the device over the shared BLE manager and shows the outcome.
+ */
+public class DeviceWifi2Activity extends BaseActivity {
+
+    Context context;
+
+    String wifiName;
+    private String wifiPassword;
+    String ssid;
+    LinearLayout layoutOne;
+    LinearLayout layoutTwo;
+    LinearLayout layoutThree;
+    ImageView statusImage;
+    ImageView loadingImage;
+    TextView statusText;
+    private Button retryButton;
+
+    boolean connected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_device_wifi_2);
+        context = this;
+
+        wifiName = getIntent().getStringExtra("wifi_name");
+        wifiPassword = getIntent().getStringExtra("wifi_password");
+
+        initToolbar(getString(R.string.title_activity_device_wifi), true);
+        setFooterVisible(true);
+
+        layoutOne = (LinearLayout) findViewById(R.id.wifiResultLayoutOne);
+        layoutTwo = (LinearLayout) findViewById(R.id.wifiResultLayoutTwo);
+        layoutThree = (LinearLayout) findViewById(R.id.wifiResultLayoutThree);
+
+        statusImage = (ImageView) findViewById(R.id.wifiStatusImage);
+        loadingImage = (ImageView) findViewById(R.id.wifiLoadingImage);
+
+        statusText = (TextView) findViewById(R.id.wifiStatusText);
+        retryButton = (Button) findViewById(R.id.wifiRetryButton);
+
+        retryButton.setOnClickListener(new Wifi2DoneClickListener(this));
+
+        hideFooter();
+
+        // Credentials reach the manager before it enters the connecting state. The callback key
+        // must match the one onDestroy removes.
+        BleManager.getInstance(context).setConnectionInfo(wifiName, wifiPassword);
+        BleManager.getInstance(context).setStateConnecting();
+        BleManager.getInstance(context).addCallback("DeviceWifi2Activity", new DeviceStatusListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        BleManager.getInstance(context).setStateIdle();
+        BleManager.getInstance(context).removeCallback("DeviceWifi2Activity");
+        super.onDestroy();
+    }
+
+    /**
+     * Polling runs on a new plain thread, off the UI thread. Each call starts another thread.
+     */
+    final void startConnect() {
+        Thread t = new Thread(new WifiPollingTask(this));
+        t.start();
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.prirebex.limesmart.activity;
+
+import android.app.Activity;
+
+import com.a.a.a.u_2;
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.BaseBean;
+import com.prirebex.limesmart.common.AppPrefs;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the edit-device reply: restores the button label and, on success, makes this MAC the
+ * current device and closes the screen.
+ */
+class EditDeviceResponseHandler extends u_2 {
+
+    final DeviceEditActivity activity;
+    final String deviceMac;
+
+    EditDeviceResponseHandler(DeviceEditActivity activity, Type type, String deviceMac) {
+        super(type);
+        this.activity = activity;
+        this.deviceMac = deviceMac;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
+        // The label is restored in both outcomes so the button leaves its busy state.
+        activity.saveButton.setText(activity.getString(R.string.Save));
+        ToastUtils.showError(activity.context, activity.getString(R.string.Fail_Save));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
+        activity.saveButton.setText(activity.getString(R.string.Save));
+        BaseBean bean = (BaseBean) response;
+        if (bean != null && bean.getResult() == 1) {
+            // Saved before finishing so the caller sees the new current device when it handles
+            // RESULT_OK.
+            AppPrefs.getInstance(activity.context).setDeviceMac(this.deviceMac);
+            ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Save));
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            String message = activity.getString(R.string.Fail_Save);
+            // Code 0 is passed when the body is null; a server message, when non-empty, replaces
+            // the default text.
+            int code = bean == null ? 0 : bean.getResult();
+            if(bean!=null && bean.getMessage()!=null && !"".equals(bean.getMessage())){
+                message = bean.getMessage();
+            }
+            activity.handleResponse(code,message);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirebex.limesmart.activity;
+
+import android.app.AlertDialog;
+
+import com.prirebex.limesmart.R;
+
+/**
+ * Runs on the UI thread from the update callback; it shows the update-error dialog only when the
+ * result code is exactly "00".
+ */
+class ErrorDialogTask implements Runnable {
+	final DeviceUpdateCallback holder;
+	final String resultCode;
+	
+	ErrorDialogTask(DeviceUpdateCallback holder, String resultCode) {
+		this.holder = holder;
+		this.resultCode = resultCode;
+	}
+	
+	@Override
+	public void run() {
+		// Any other code, null included, does nothing here, so the progress indicator stays up.
+		if("00".equals(resultCode)) {
+			holder.activity.dismissProgress();
+			AlertDialog.Builder dialog = new AlertDialog.Builder(holder.activity.context);
+			dialog.setTitle(holder.activity.getString(R.string.tip));
+			dialog.setMessage(holder.activity.getString(R.string.update_error));
+			dialog.setPositiveButton(holder.activity.getString(R.string.ok), new ErrorDismissListener(this));
+			dialog.create().show();
+		}
+	}
+}

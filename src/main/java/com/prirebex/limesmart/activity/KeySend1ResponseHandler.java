@@ -1,0 +1,53 @@
+package com.prirebex.limesmart.activity;
+
+import android.content.Intent;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.BaseBean;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+class KeySend1ResponseHandler extends com.a.a.a.u_2 {
+
+    final KeySend1Activity activity;
+    final String phone;
+
+    KeySend1ResponseHandler(KeySend1Activity activity, Type tBeanType, String phone) {
+        super(tBeanType);
+        this.activity = activity;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+        activity.submitButton.setText(activity.getString(R.string.key_send_next));
+
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_send_failure));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+        // 取消按钮上的loading状态
+        activity.submitButton.setText(activity.getString(R.string.key_send_next));
+
+        String msg;
+        BaseBean baseBean = (BaseBean) obj;
+        if (baseBean != null && baseBean.getResult() == 1) {
+            Intent intent = new Intent();
+            intent.setClass(activity.context, KeySend2Activity.class);
+            intent.putExtra("intent_phone", phone);
+            activity.startActivityForResult(intent, 1);
+        } else {
+            msg = activity.getString(R.string.key_send_failure);
+            int result = baseBean != null ? baseBean.getResult() : 0;
+            if (baseBean != null && baseBean.getMessage() != null && !"".equals(baseBean.getMessage())) {
+                msg = baseBean.getMessage();
+            }
+            activity.handleResponse(result, msg);
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.prirebex.limesmart.activity;
+
+import com.a.a.a.u_2;
+import com.prirebex.limesmart.bean.LogListBean;
+import com.prirebex.limesmart.model.LogModel;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+/**
+ * Handles a log-list page; mode 0 also hides the loading indicator, which modes 1 and 2 leave
+ * alone.
+ */
+class LogListResponseHandler extends u_2 {
+
+    final DeviceLogActivity activity;
+    final int mode;
+
+    LogListResponseHandler(DeviceLogActivity activity, Type type, int mode) {
+        super(type);
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
+        activity.dismissLoading();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
+
+        LogListBean bean = (LogListBean) response;
+        // 0 and 1 replace the list, 2 appends the next page
+        if(mode==0){
+            activity.dismissLoading();
+            if(bean!=null && bean.getResult()==1) {
+                activity.logList.clear();
+                activity.logList.addAll(bean.getObj());
+                activity.logAdapter.notifyDataSetChanged();
+            }
+        }else if(mode==1){
+            if(bean!=null && bean.getResult()==1) {
+                activity.logList.clear();
+                activity.logList.addAll(bean.getObj());
+                activity.logAdapter.notifyDataSetChanged();
+            }
+        }else if(mode==2){
+            if(bean!=null && bean.getResult()==1) {
+                ArrayList<LogModel> logs = bean.getObj();
+                // Appends without de-duplication, so a page fetched twice shows twice.
+                activity.logList.addAll(logs);
+                activity.logAdapter.notifyDataSetChanged();
+            }
+        }
+
+        // Runs after every reply, including failures, so the empty view is added as a header
+        // whenever the list is empty.
+        if(activity.logList.size()==0){
+            activity.logListView.addHeaderView( activity.emptyView);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.prirebex.limesmart.activity;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.ble.core.PeripheralListener;
+import com.prirebex.limesmart.common.ToastUtils;
+
+class MainBleCallback implements PeripheralListener {
+
+    final MainActivity activity;
+
+    MainBleCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnectionStateChanged(int state) {
+        com.c.a.b.b("MainActivity-onConnectionStateChange state:" + state);
+    }
+
+    @Override
+    public void onCmdStateChanged(int state, String obj) {
+        com.c.a.b.b("MainActivity-onCmdStateChange state:" + state + ", msg:" + obj);
+    }
+
+    @Override
+    public void onAdvertiseResult(boolean success) {
+        com.c.a.b.b("MainActivity-onStartStateChange success:" + success);
+        if (!success) {
+            ToastUtils.showWarningToast(activity.context, activity.getString(R.string.home_advertise_failure1));
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.prirebex.limesmart.activity;
+
+import android.app.AlertDialog;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.ble.BleManager;
+
+/**
+ * Self-rescheduling tick that advances the update progress bar by one step per run until it
+ * reaches 100.
+ */
+class ProgressUpdateTask implements Runnable {
+	final DeviceUpdate2Activity activity;
+	
+	ProgressUpdateTask(DeviceUpdate2Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		com.c.a.b.b("runnable-----------------progress:"+activity.progress);
+		// 100 ticks at 100 ms take about 10 seconds in quick mode; at 900 ms they take about 90
+		// seconds.
+		if(activity.progress < 100) {
+			activity.progress++;
+			activity.progressBar.setProgress(activity.progress);
+			// The BLE link is dropped on every tick while progress is still below 100.
+			BleManager.getInstance(activity.context).disconnect();
+			if(activity.quickMode) {
+				activity.handler.postDelayed(activity.progressTask, 100);
+			}else {
+				activity.handler.postDelayed(activity.progressTask, 900);
+			}
+		}else {
+			//完成更新
+			activity.progressBar.setProgress(activity.progress);
+			// Quick mode hands completion to the activity and shows no dialog.
+			if(activity.quickMode) {
+				activity.onProgressDone();
+			}else {
+				activity.dismissProgress();
+				AlertDialog.Builder dialog = new AlertDialog.Builder(activity.context);
+				dialog.setTitle(activity.getString(R.string.tip));
+				dialog.setMessage(activity.getString(R.string.progress_done));
+				dialog.setPositiveButton(activity.getString(R.string.ok), new ProgressDismissListener(this));
+				dialog.create().show();
+			}
+		}
+	}
+}

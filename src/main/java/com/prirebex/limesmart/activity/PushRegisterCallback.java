@@ -1,0 +1,23 @@
+package com.prirebex.limesmart.activity;
+
+import com.umeng.message.IUmengRegisterCallback;
+
+class PushRegisterCallback implements IUmengRegisterCallback {
+
+    final MainActivity activity;
+
+    PushRegisterCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRegistered(String registrationId) {
+        boolean enabled = activity.pushAgent.isEnabled();
+
+        com.c.a.b.a("----- mRegisterCallback push enabled:" + enabled + ", registered:" + activity.pushAgent.isRegistered() + ", token:" + activity.pushAgent.getRegistrationId());
+        if (enabled) {
+            activity.startPushRegistration();
+        }
+    }
+
+}

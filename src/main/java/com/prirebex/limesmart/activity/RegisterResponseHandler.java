@@ -1,0 +1,40 @@
+package com.prirebex.limesmart.activity;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.BaseBean;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+class RegisterResponseHandler extends com.a.a.a.u_2 {
+
+    final RegisterActivity activity;
+
+    RegisterResponseHandler(RegisterActivity activity, Type tBeanType) {
+        super(tBeanType);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.register_failure));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+        String msg;
+        BaseBean baseBean = (BaseBean) obj;
+        if (baseBean != null && baseBean.getResult() == 1) {
+            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.register_response));
+        } else {
+            msg = activity.getString(R.string.register_failure);
+            if (baseBean != null && baseBean.getMessage() != null && !"".equals(baseBean.getMessage())) {
+                msg = baseBean.getMessage();
+            }
+            ToastUtils.showWarningToast(activity.context, msg);
+        }
+    }
+
+}

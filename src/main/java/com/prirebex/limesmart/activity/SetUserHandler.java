@@ -1,0 +1,38 @@
+package com.prirebex.limesmart.activity;
+
+import com.a.a.a.u_2;
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.BaseBean;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+class SetUserHandler extends u_2 {
+    final SetUserActivity activity;
+
+    SetUserHandler(SetUserActivity activity, Type type) {
+        super(type);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
+        ToastUtils.showError(this.activity.context, this.activity.getString(R.string.submit_failed));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
+        BaseBean result = (BaseBean) response;
+        if (result == null || result.getResult() != 1) {
+            String message = this.activity.getString(R.string.submit_failed);
+            if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
+                message = result.getMessage();
+            }
+            ToastUtils.showError(this.activity.context, message);
+            return;
+        }
+        ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.submit_success));
+    }
+}

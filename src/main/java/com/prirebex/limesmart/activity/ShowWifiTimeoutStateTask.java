@@ -1,0 +1,27 @@
+package com.prirebex.limesmart.activity;
+
+import android.view.View;
+
+import com.prirebex.limesmart.R;
+
+/**
+ * UI-thread task that shows the status panel in its timeout look and then the timeout dialog.
+ */
+class ShowWifiTimeoutStateTask implements Runnable {
+	final DeviceStatusListener owner;
+	
+	ShowWifiTimeoutStateTask(DeviceStatusListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		owner.activity.configLayout.setVisibility(View.GONE);
+		owner.activity.statusLayout.setVisibility(View.VISIBLE);
+		owner.activity.doneLayout.setVisibility(View.GONE);
+		owner.activity.statusIcon.setImageResource(R.drawable.progress_icon);
+		owner.activity.statusImage.setImageResource(R.drawable.wifi_error_icon);
+		owner.activity.statusText.setText(owner.activity.getString(R.string.wifi_timeout));
+		owner.activity.showTimeoutDialog();
+	}
+}

@@ -1,0 +1,43 @@
+package com.prirebex.limesmart.activity;
+
+import com.a.a.a.u_2;
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.UserBean;
+import com.prirebex.limesmart.common.ToastUtils;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+class UserInfoHandler extends u_2 {
+    final MineFragment fragment;
+
+    UserInfoHandler(MineFragment fragment, Type type) {
+        super(type);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
+        ToastUtils.showError(this.fragment.context, this.fragment.getString(R.string.user_info_failed));
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
+        UserBean result = (UserBean) response;
+        if (result == null || result.getResult() != 1) {
+            String message = this.fragment.getString(R.string.user_info_failed);
+            int ct = 0;
+            if (result != null) {
+                ct = result.getResult();
+            }
+            if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
+                message = result.getMessage();
+            }
+            ((MainActivity) this.fragment.getActivity()).handleResponse(ct, message);
+        } else if (result.getObj() != null) {
+            this.fragment.user = result.getObj();
+            this.fragment.refreshUserView();
+        }
+    }
+}

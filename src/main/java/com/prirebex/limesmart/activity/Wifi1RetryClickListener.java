@@ -1,0 +1,19 @@
+package com.prirebex.limesmart.activity;
+
+import android.view.View;
+
+/**
+ * Retry button; it restarts the device scan.
+ */
+class Wifi1RetryClickListener implements View.OnClickListener {
+	final DeviceWifi1Activity activity;
+	
+	Wifi1RetryClickListener(DeviceWifi1Activity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.restartScan();
+	}
+}

@@ -1,0 +1,28 @@
+package com.prirebex.limesmart.activity;
+
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.prirebex.limesmart.bean.WifiGroupListBean;
+
+class WifiChildClickListener implements ExpandableListView.OnChildClickListener {
+    final SelectWifiActivity activity;
+
+    WifiChildClickListener(SelectWifiActivity selectWifiActivity) {
+        this.activity = selectWifiActivity;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        if (this.activity.wifiGroups != null && groupPosition == 0) {
+            ScanResult wifi = (ScanResult) ((WifiGroupListBean) this.activity.wifiGroups.get(groupPosition)).getObj().get(childPosition);
+            Intent intent = new Intent();
+            intent.putExtra("ssid", wifi.SSID);
+            this.activity.setResult(-1, intent);
+            this.activity.finish();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,62 @@
+package com.prirebex.limesmart.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.adapter.WifiGroupAdapter;
+import com.prirebex.limesmart.bean.WifiGroupListBean;
+import com.prirebex.limesmart.common.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class WifiScanReceiver extends BroadcastReceiver {
+    final SelectWifiActivity activity;
+
+    WifiScanReceiver(SelectWifiActivity selectWifiActivity) {
+        this.activity = selectWifiActivity;
+    }
+
+    @Override
+    public void onReceive(Context c, Intent intent) {
+        if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
+            int i;
+            this.activity.stopScanAnimation();
+            List<ScanResult> results = this.activity.wifiManager.getScanResults();
+            if (results != null) {
+                ArrayList<ScanResult> list = new ArrayList<>();
+                ArrayList<ScanResult> gList = new ArrayList<>();
+                for (i = 0; i < results.size(); i++) {
+                    ScanResult scanResult = (ScanResult) results.get(i);
+                    AppUtils.containsChinese(scanResult.SSID);
+                    if (AppUtils.containsChinese(scanResult.SSID) || AppUtils.is5gNetwork(scanResult.SSID)) {
+                        gList.add(scanResult);
+                    } else {
+                        list.add(scanResult);
+                    }
+                }
+                this.activity.wifiGroups = new ArrayList<>();
+                if (list.size() > 0) {
+                    WifiGroupListBean wifiGroupListBean = new WifiGroupListBean();
+                    wifiGroupListBean.setTitle(this.activity.getString(R.string.wifi_list));
+                    wifiGroupListBean.setObj(list);
+                    this.activity.wifiGroups.add(wifiGroupListBean);
+                }
+                if (gList.size() > 0) {
+                    WifiGroupListBean wifiGroupListBean = new WifiGroupListBean();
+                    wifiGroupListBean.setTitle(this.activity.getString(R.string.wifi_list_gray));
+                    wifiGroupListBean.setObj(gList);
+                    this.activity.wifiGroups.add(wifiGroupListBean);
+                }
+                this.activity.wifiAdapter = new WifiGroupAdapter(this.activity.context, this.activity.wifiGroups);
+                this.activity.wifiList.setAdapter(this.activity.wifiAdapter);
+                for (i = 0; i < this.activity.wifiGroups.size(); i++) {
+                    this.activity.wifiList.expandGroup(i);
+                }
+            }
+        }
+    }
+}

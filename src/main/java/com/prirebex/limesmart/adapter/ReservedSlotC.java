@@ -1,0 +1,7 @@
+package com.prirebex.limesmart.adapter;
+
+/**
+ * Declares no members.
+ */
+class ReservedSlotC {
+}

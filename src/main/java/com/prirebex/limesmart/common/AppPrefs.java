@@ -1,0 +1,149 @@
+package com.prirebex.limesmart.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.prirebex.limesmart.R;
+
+/**
+ * Lazily created singleton over the private "saveInfo" preferences file; every setter commits
+ * synchronously before returning.
+ */
+public class AppPrefs {
+
+	/**
+	 * Static, so the first instance's preferences and editor are shared by all callers.
+	 */
+	private static SharedPreferences prefs;
+	private static SharedPreferences.Editor editor;
+	private static AppPrefs instance;
+
+	private Context context;
+
+	private String guideKey = "shared_guide";
+	private String alertKey = "shared_alert";
+
+	private String tokenKey = "shared_key_token";
+	private String usernameKey = "shared_key_username";
+	private String passwordKey = "shared_key_password";
+	private String gesturePwdKey = "shared_gesture_pwd";
+
+	private String deviceIdKey = "shared_key_deviceid";
+	private String deviceNameKey = "shared_key_devicename";
+
+	/**
+	 * Per-device keys are this prefix plus the BLE name, e.g. "shared_notify_all" + "Lock1".
+	 */
+	private String notifyAllPrefix = "shared_notify_all";
+	private String notifyMusicPrefix = "shared_notify_nusic";
+
+	/**
+	 * Only the first call's context is kept; later contexts are ignored. Not synchronized.
+	 */
+	public static AppPrefs getInstance(Context context) {
+		if (instance == null) {
+			instance = new AppPrefs(context);
+			instance.context = context;
+		}
+		return instance;
+	}
+
+	private AppPrefs(Context context) {
+		prefs = context.getSharedPreferences("saveInfo", Context.MODE_PRIVATE);
+		editor = prefs.edit();
+	}
+
+	public void setNotifyAll(String bleName, boolean isNotify) {
+		editor.putBoolean(notifyAllPrefix + bleName, isNotify);
+		editor.commit();
+	}
+
+	public boolean isNotifyAll(String bleName) {
+		// Defaults to true, so a device never set notifies.
+		return prefs.getBoolean(notifyAllPrefix + bleName, true);
+	}
+
+	public void setNotifyMusic(String bleName, boolean isNotify) {
+		editor.putBoolean(notifyMusicPrefix + bleName, isNotify);
+		editor.commit();
+	}
+
+	public boolean isNotifyMusic(String bleName) {
+		return prefs.getBoolean(notifyMusicPrefix + bleName, true);
+	}
+
+	public int getGuideFlag() {
+		// Returns 0 until a flag has been stored.
+		return prefs.getInt(guideKey, 0);
+	}
+
+	public void setGuideFlag(int flag) {
+		editor.putInt(guideKey, flag);
+		editor.commit();
+	}
+
+	public int getAlertFlag() {
+		return prefs.getInt(alertKey, 0);
+	}
+
+	public void setAlertFlag(int flag) {
+		editor.putInt(alertKey, flag);
+		editor.commit();
+	}
+
+	public String getToken() {
+		return prefs.getString(tokenKey, null);
+	}
+
+	public void setToken(String token) {
+		editor.putString(tokenKey, token);
+		editor.commit();
+	}
+
+	public String getUsername() {
+		return prefs.getString(usernameKey, null);
+	}
+
+	public void setUsername(String username) {
+		editor.putString(usernameKey, username);
+		editor.commit();
+	}
+
+	public String getPassword() {
+		return prefs.getString(passwordKey, null);
+	}
+
+	public void setPassword(String password) {
+		editor.putString(passwordKey, password);
+		editor.commit();
+	}
+
+	public String getDeviceId() {
+		return prefs.getString(deviceIdKey, null);
+	}
+
+	public void setDeviceId(String deviceId) {
+		editor.putString(deviceIdKey, deviceId);
+		editor.commit();
+	}
+
+	public String getDeviceName() {
+		// Unlike the other strings, falls back to a localized placeholder instead of null.
+		return prefs.getString(deviceNameKey, context.getString(R.string.empty_device));
+	}
+
+	public void setDeviceName(String deviceName) {
+		editor.putString(deviceNameKey, deviceName);
+		editor.commit();
+	}
+
+	public String getGesturePwd() {
+		return prefs.getString(gesturePwdKey, null);
+	}
+
+	public void setGesturePwd(String gesturePwd) {
+		editor.putString(gesturePwdKey, gesturePwd);
+		editor.commit();
+	}
+
+}

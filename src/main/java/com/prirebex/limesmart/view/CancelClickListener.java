@@ -1,0 +1,24 @@
+package com.prirebex.limesmart.view;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final BlurListDialog owner;
+    final DialogCallback callback;
+
+    /**
+     * The owner dialog is stored but not used; clicking only forwards to the callback.
+     */
+    CancelClickListener(BlurListDialog blurListDialog, DialogCallback dialogCallback) {
+        owner = blurListDialog;
+        callback = dialogCallback;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // A null callback makes the cancel area a no-op.
+        if (callback != null) {
+            callback.onAction();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.prirebex.limesmart.view;
+
+import android.os.Handler;
+
+import java.util.Timer;
+
+/**
+ * Periodically posts messages to the handler; at most one task is scheduled at a time.
+ */
+class PullTimer {
+    final PullToRefreshLayout owner;
+
+    private Handler handler;
+
+    private ScheduledTask task;
+    private Timer timer;
+
+    public PullTimer(PullToRefreshLayout pullToRefreshLayout, Handler mHandler) {
+        owner = pullToRefreshLayout;
+        handler = mHandler;
+        timer = new Timer();
+    }
+
+    public void cancel() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+    }
+
+    /**
+     * Cancels any previous task before scheduling, so ticks never double up; the first tick fires
+     * at once, then every delay milliseconds.
+     */
+    public void start(long delay) {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        task = new ScheduledTask(this, handler);
+        timer.schedule(task, 0, delay);
+    }
+}
