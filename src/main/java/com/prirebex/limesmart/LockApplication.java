@@ -10,10 +10,10 @@ import com.prirebex.limesmart.common.AppPrefs;
 import com.prirebex.limesmart.common.BitmapUtils;
 import com.prirebex.limesmart.push.MyPushIntentService;
 import com.prirebex.limesmart.service.LogoutService;
-import com.b.a.a.a.b.c;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.c.a.b;
 import com.umeng.message.PushAgent;
 
@@ -33,16 +33,16 @@ public class LockApplication extends Application {
 	 */
 	public static void initImageLoader(Context context) {
 		// The value 50 * 1024 * 1024 works out to 52,428,800.
-		h config = new j(context)
-				.a(3)
-				.a()
-				.a(new c())
-				.b(50 * 1024 * 1024)
-				.a(com.b.a.b.a.h.LIFO)
-				.b()
-				.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
 
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public static LockApplication getInstance() {

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.a.a.a.p;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.common.ToastUtils;
 
@@ -16,7 +16,7 @@ import java.util.HashSet;
 
 import org.apache.http.Header;
 
-class ApkDownloadHandler extends p {
+class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     final UpdateConfirmListener2 listener;
 
     ApkDownloadHandler(UpdateConfirmListener2 updateConfirmListener2, File file) {
@@ -25,7 +25,7 @@ class ApkDownloadHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File apkFile) {
+    public void onSuccess(int statusCode, Header[] headers, File apkFile) {
         this.listener.handler.fragment.progressDialog.dismiss();
         if (!isSignedLikeThisApp(apkFile)) {
             ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
@@ -39,7 +39,7 @@ class ApkDownloadHandler extends p {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
         this.listener.handler.fragment.progressDialog.dismiss();
         ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
     }

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 基础activity
  */
-public class BaseActivity extends android.support.v7.a.u_2 {
+public class BaseActivity extends AppCompatActivity {
     /**
      * Toolbar views are set by initToolbar; setTitleText and showIcon need it called first.
      */
@@ -72,7 +73,7 @@ public class BaseActivity extends android.support.v7.a.u_2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         // Installs the toolbar as this activity's action bar.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if(backButton) {
             toolbar.setNavigationIcon(R.drawable.back_icon);
             //点击退出

@@ -23,8 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.p;
 import com.a.a.a.u_2;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.adapter.DeviceAdapter;
 import com.prirebex.limesmart.adapter.LogAdapter;
@@ -255,10 +255,10 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                                 // under LOCK_DIR.
                                 String appDir = BitmapUtils.LOCK_DIR + System.currentTimeMillis() + ".apk";
                                 File file = new File(appDir);
-                                ApiRequests.sendRequest(context, model.getAppUrl(), new p(file) {
+                                ApiRequests.sendRequest(context, model.getAppUrl(), new FileAsyncHttpResponseHandler(file) {
 
                                     @Override
-                                    public void a(int code, Header[] headers, File file) {
+                                    public void onSuccess(int code, Header[] headers, File file) {
                                         progressDialog.dismiss();
                                         // A missing file or a signature mismatch deletes the
                                         // download and reports failure, so the installer is never
@@ -282,7 +282,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void a(int code, Header[] headers, Throwable e, File file) {
+                                    public void onFailure(int code, Header[] headers, Throwable e, File file) {
                                         progressDialog.dismiss();
                                         ToastUtils.showWarningToast(context, getString(R.string.failed_download));
                                     }

@@ -84,7 +84,7 @@ public class GuideViewActivity extends AppCompatActivity {
 		pager.setAdapter(new GuidePagerAdapter(this));
 		pageIndicator.setViewPager(pager);
 		
-		pager.addOnPageChangeListener(new GuidePageChangeListener(this));
+		pager.setOnPageChangeListener(new GuidePageChangeListener(this));
 	}
 	
 	@Override 

@@ -21,7 +21,7 @@ import com.prirebex.limesmart.common.BitmapUtils;
 import com.prirebex.limesmart.common.TypeTokens;
 import com.prirebex.limesmart.model.UserModel;
 import com.prirebex.limesmart.view.RoundImageView;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RoundImageView avatarView;
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     final void refreshUserView() {
         if (this.user != null) {
-            g_2.a().a(this.user.getIcon(), this.avatarView, BitmapUtils.createImageOptions(), this.displayOptions);
+            ImageLoader.getInstance().displayImage(this.user.getIcon(), this.avatarView, BitmapUtils.createImageOptions(), this.displayOptions);
             this.nicknameView.setText(this.user.getNickname());
         }
     }

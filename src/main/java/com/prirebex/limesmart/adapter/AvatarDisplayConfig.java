@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -12,13 +15,13 @@ import java.util.List;
  * Only the first displayed bitmap for each URI triggers the call below. Each list operation is
  * synchronized on its own.
  */
-public class AvatarDisplayConfig extends com.b.a.b.f.c {
+public class AvatarDisplayConfig extends SimpleImageLoadingListener {
 
 	private List<String> loadedUrls = Collections
 			.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedBitmap) {
 
 		// A null bitmap records nothing, so a later successful load of the same URI still counts
@@ -27,7 +30,7 @@ public class AvatarDisplayConfig extends com.b.a.b.f.c {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !loadedUrls.contains(imageUri);
 			if (firstDisplay) {
-				com.b.a.b.c.b.a(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				loadedUrls.add(imageUri);
 			}
 		}

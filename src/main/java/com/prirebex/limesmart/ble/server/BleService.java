@@ -48,7 +48,7 @@ public class BleService extends Service {
             builder.setAutoCancel(false);
             builder.setWhen(0);
             int mId = Integer.MAX_VALUE;
-            startForeground(mId, builder.build());
+            startForeground(mId, builder.getNotification());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,19 @@
+package com.debug.log;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the Bluetooth layer's logger, which is not served: writes to android.util.Log.
+ */
+public class Logger {
+
+    private static final String TAG = "limesmart-ble";
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, message);
+    }
+}
