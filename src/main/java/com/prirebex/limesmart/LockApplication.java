@@ -86,6 +86,14 @@ public class LockApplication extends Application {
 		}
 	}
 
+	/**
+	 * Sign-out: closes every screen and starts LogoutService; callers clear the user data.
+	 */
+	public void logout(Context context) {
+		finishAllActivities();
+		startLogoutService(context);
+	}
+
 	public void startLogoutService (Context context){
 		Intent logoutService=new Intent();
 		logoutService.setClass(context,LogoutService.class);
@@ -116,6 +124,7 @@ public class LockApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		// If creating the directory fails, the error is only printed and startup continues.
 		try {

@@ -150,14 +150,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so clearActivities can close every screen on logout.
-        LockApplication.getInstance().addActivity(this);
+        // Registered so logout can close every screen.
+        LockApplication.getInstance().pushActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LockApplication.getInstance().removeActivity(this);
+        LockApplication.getInstance().popActivity(this);
     }
 
     @Override

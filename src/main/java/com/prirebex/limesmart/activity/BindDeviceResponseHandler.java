@@ -42,7 +42,7 @@ class BindDeviceResponseHandler extends u_2 {
             ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Set_WiFi));
             // The device is stored with the current account as owner, which the device tab later
             // checks before allowing operations.
-            DeviceDao.getInstance(activity.context).saveDevice(activity.deviceMac, AppPrefs.getInstance(activity.context).getAccount(), 1, activity.deviceName);
+            DeviceDao.getInstance(activity.context).saveDevice(activity.udid, AppPrefs.getInstance(activity.context).getAccount(), 1, activity.kdata);
             Intent intent = new Intent();
             intent.setClass(activity.context, DeviceWifi1Activity.class);
             // Request code 1 is the code the activity receives back when this screen returns.

@@ -33,12 +33,12 @@ class ConnectProgressTask implements Runnable {
         } else {
             activity.progressBar.setProgress(activity.progress);
             // A result received from the device means the configuration succeeded
-            if (!TextUtils.isEmpty(activity.resultData)){
-                activity.onConfigSuccess();
+            if (!TextUtils.isEmpty(activity.kdata)){
+                activity.openAdd3();
             }else {
                 // On failure the fail view replaces the progress view before the dialog is shown.
-                activity.failView.setVisibility(View.VISIBLE);
-                activity.progressView.setVisibility(View.GONE);
+                activity.searchingLayout.setVisibility(View.VISIBLE);
+                activity.resultLayout.setVisibility(View.GONE);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                 builder.setTitle(activity.getString(R.string.Tip));
                 builder.setMessage(activity.getString(R.string.Tip_Config_Wifi_Fail));

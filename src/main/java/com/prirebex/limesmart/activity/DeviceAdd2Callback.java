@@ -26,14 +26,14 @@ class DeviceAdd2Callback implements PeripheralListener {
         if (cmdState == 2) {
             activity.runOnUiThread(new ErrorDialogRunnable(this));
         } else if (cmdState == 1) {
-            activity.stateData = data;
+            activity.udid = data;
         } else if (cmdState == 22) {
             activity.runOnUiThread(new TimeoutDialogRunnable(this));
         } else if (cmdState == 23) {
             activity.runOnUiThread(new RetryConnectRunnable(this));
         } else if (cmdState == 24) {
             // A non-empty result here is what later makes the progress task report success.
-            activity.resultData = data;
+            activity.kdata = data;
         }
     }
 

@@ -11,6 +11,6 @@ class DeviceAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.startAddDevice();
+        this.activity.openAdd2();
     }
 }

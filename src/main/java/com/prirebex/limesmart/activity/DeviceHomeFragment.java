@@ -582,6 +582,9 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
         deviceList.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.setClass(context, DeviceLogActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -609,7 +612,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.toolbarContainer) {
+        if (v.getId() == R.id.toolbar_fragment_layout) {
             toggleDeviceDialog();
         } else if (v.getId() == R.id.addButton) {
             Intent intent = new Intent();

@@ -27,7 +27,7 @@ public class DeviceInfoActivity extends BaseActivity {
     TextView ipText;
     TextView timeText;
 
-    DeviceModel device;
+    DeviceModel deviceModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

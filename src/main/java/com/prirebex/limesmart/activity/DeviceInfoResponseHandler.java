@@ -27,13 +27,13 @@ class DeviceInfoResponseHandler extends u_2 {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
         // The loading indicator is dismissed on both failure and success.
-        activity.dismissLoading();
+        activity.hideFooter();
         ToastUtils.showError(activity.context, activity.getString(R.string.Fail_DeviceInfo_Load));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object response) {
-        activity.dismissLoading();
+        activity.hideFooter();
         DeviceBean bean = (DeviceBean) response;
         if(bean!=null && bean.getResult()==1){
             if(bean.getObj()!=null) {
@@ -43,11 +43,11 @@ class DeviceInfoResponseHandler extends u_2 {
                     // An empty SSID is shown as a not-set label instead.
                     ssid = activity.getString(R.string.Not_Set_WiFi);
                 }
-                activity.wifiText.setText(activity.getString(R.string.Wifi_Tip) + ssid);
-                activity.deviceNameText.setText(activity.getString(R.string.Device_Name_Tip) +activity.deviceModel.getDeviceName());
-                activity.ownerText.setText(activity.getString(R.string.Manager_Tip) + activity.deviceModel.getOwnerNickname());
+                activity.ipText.setText(activity.getString(R.string.Wifi_Tip) + ssid);
+                activity.nameText.setText(activity.getString(R.string.Device_Name_Tip) +activity.deviceModel.getDeviceName());
+                activity.timeText.setText(activity.getString(R.string.Manager_Tip) + activity.deviceModel.getOwnerNickname());
                 activity.versionText.setText(activity.getString(R.string.Firmware_Version_Tip) + activity.deviceModel.getVersionName());
-                activity.deviceIdText.setText(activity.getString(R.string.Device_ID_Tip) + activity.deviceModel.getDeviceId());
+                activity.macText.setText(activity.getString(R.string.Device_ID_Tip) + activity.deviceModel.getDeviceId());
 
                 String errorMsg = null;
                 // Both statuses zero gives the combined message; otherwise the lock check runs
@@ -65,7 +65,7 @@ class DeviceInfoResponseHandler extends u_2 {
 
                 // With no fault the error text is left as it was, not cleared.
                 if(!TextUtils.isEmpty(errorMsg)){
-                    activity.errorText.setText(errorMsg);
+                    activity.statusText.setText(errorMsg);
                 }
             }else{
                 String message = activity.getString(R.string.Fail_DeviceInfo_Load);

@@ -34,8 +34,8 @@ public class DeviceLogActivity extends BaseActivity implements PullActionListene
 
     private PullToRefreshLayout refreshLayout;
     ListView listView;
-    ArrayList<LogModel> logs;
-    LogAdapter adapter;
+    ArrayList<LogModel> logList;
+    LogAdapter logAdapter;
     View footerView2;
 
     @Override
@@ -67,9 +67,9 @@ public class DeviceLogActivity extends BaseActivity implements PullActionListene
 
         footerView2 = this.getLayoutInflater().inflate(R.layout.item_footer, null);
 
-        logs = new ArrayList<>();
-        adapter = new LogAdapter(context, logs);
-        listView.setAdapter(adapter);
+        logList = new ArrayList<>();
+        logAdapter = new LogAdapter(context, logList);
+        listView.setAdapter(logAdapter);
 
         lastStime = null;
         loadLogs(0);
@@ -88,8 +88,8 @@ public class DeviceLogActivity extends BaseActivity implements PullActionListene
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // The cursor is the stime of the last loaded entry. With no entries it keeps its old
         // value, which is null after the first load or a refresh.
-        if (logs.size() > 0) {
-            lastStime = logs.get(logs.size() - 1).getStime();
+        if (logList.size() > 0) {
+            lastStime = logList.get(logList.size() - 1).getStime();
         }
         loadLogs(2);
         pullToRefreshLayout.finishLoadMore(0);

@@ -27,11 +27,9 @@ class DeviceStatusListener implements PeripheralListener {
 		} else if(result == 31) {
 			//connecting
 			activity.runOnUiThread(new ShowWifiConnectingStateTask(this));
-		} else if(result == 32) {
+		} else if(result == 33) {
 			//time out
 			activity.runOnUiThread(new ShowWifiTimeoutStateTask(this));
-		} else if(result == 33) {
-			activity.runOnUiThread(new ShowWifiErrorStateTask(this));
 		}
 	}
 	

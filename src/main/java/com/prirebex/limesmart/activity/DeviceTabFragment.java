@@ -52,9 +52,9 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
     private void loadDeviceInfo() {
         if (!TextUtils.isEmpty(deviceMac)) {
             ApiRequests.getDevice(context, AppPrefs.getInstance(context).getAccount(), deviceMac, new DeviceStatusResponseHandler(
-                    this, TypeTokens.deviceBeanType()));
+                    this, TypeTokens.getDeviceBeanType()));
             ApiRequests.getVersionInfo(context, AppPrefs.getInstance(context).getAccount(), deviceMac, new VersionInfoResponseHandler(
-                    this, TypeTokens.versionInfoBeanType()));
+                    this, TypeTokens.getVersionInfoBeanType()));
 
         }
     }
@@ -63,7 +63,7 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      * Sends the delete request for the current MAC; the reply is handled by UnbindResponseHandler.
      */
     public void unbindDevice(){
-        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getAccount(),deviceMac,new UnbindResponseHandler(this,TypeTokens.baseBeanType()));
+        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getAccount(),deviceMac,new UnbindResponseHandler(this,TypeTokens.getBaseBeanType()));
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      * toolbar instead of only setting its text.
      */
     public void refreshState(boolean changeTitle) {
-        deviceMac = AppPrefs.getInstance(context).getDeviceMac();
-        userId = AppPrefs.getInstance(context).getUserId();
+        deviceMac = AppPrefs.getInstance(context).getDeviceId();
+        userId = AppPrefs.getInstance(context).getDeviceName();
         // Requires the hosting activity to be MainActivity, or these casts throw.
         if (changeTitle)
             ((MainActivity) getActivity()).initToolbar(userId, false);
@@ -172,11 +172,11 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
 
                 }
             } else {
-                ToastUtils.showInfo(context, getString(R.string.Tip_Operate_Permission));
+                ToastUtils.showInfoToast(context, getString(R.string.Tip_Operate_Permission));
             }
 
         } else {
-            ToastUtils.showInfo(context, getString(R.string.Tip_Add_Device_First));
+            ToastUtils.showInfoToast(context, getString(R.string.Tip_Add_Device_First));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
@@ -19,12 +20,12 @@ public class DeviceWifi2Activity extends BaseActivity {
 
     String wifiName;
     private String wifiPassword;
-    String ssid;
-    LinearLayout layoutOne;
-    LinearLayout layoutTwo;
-    LinearLayout layoutThree;
+    String connectionInfo;
+    LinearLayout configLayout;
+    LinearLayout statusLayout;
+    LinearLayout doneLayout;
     ImageView statusImage;
-    ImageView loadingImage;
+    ImageView statusIcon;
     TextView statusText;
     private Button retryButton;
 
@@ -42,12 +43,12 @@ public class DeviceWifi2Activity extends BaseActivity {
         initToolbar(getString(R.string.title_activity_device_wifi), true);
         setFooterVisible(true);
 
-        layoutOne = (LinearLayout) findViewById(R.id.wifiResultLayoutOne);
-        layoutTwo = (LinearLayout) findViewById(R.id.wifiResultLayoutTwo);
-        layoutThree = (LinearLayout) findViewById(R.id.wifiResultLayoutThree);
+        configLayout = (LinearLayout) findViewById(R.id.wifiResultLayoutOne);
+        statusLayout = (LinearLayout) findViewById(R.id.wifiResultLayoutTwo);
+        doneLayout = (LinearLayout) findViewById(R.id.wifiResultLayoutThree);
 
         statusImage = (ImageView) findViewById(R.id.wifiStatusImage);
-        loadingImage = (ImageView) findViewById(R.id.wifiLoadingImage);
+        statusIcon = (ImageView) findViewById(R.id.wifiLoadingImage);
 
         statusText = (TextView) findViewById(R.id.wifiStatusText);
         retryButton = (Button) findViewById(R.id.wifiRetryButton);
@@ -61,6 +62,7 @@ public class DeviceWifi2Activity extends BaseActivity {
         BleManager.getInstance(context).setConnectionInfo(wifiName, wifiPassword);
         BleManager.getInstance(context).setStateConnecting();
         BleManager.getInstance(context).addCallback("DeviceWifi2Activity", new DeviceStatusListener(this));
+        startConnect();
     }
 
     @Override
@@ -76,6 +78,14 @@ public class DeviceWifi2Activity extends BaseActivity {
     final void startConnect() {
         Thread t = new Thread(new WifiPollingTask(this));
         t.start();
+    }
+
+    void showTimeoutDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(getString(R.string.Tip));
+        builder.setMessage(getString(R.string.Tip_Connect_Timeout));
+        builder.setPositiveButton(getString(R.string.OK), new DismissClickListener());
+        builder.create().show();
     }
 
 }

@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import org.apache.http.Header;
 
 /**
- * Handles the edit-device reply: restores the button label and, on success, makes this MAC the
- * current device and closes the screen.
+ * Handles the edit-device reply: restores the button label and, on success, stores the new name
+ * of the current device and closes the screen.
  */
 class EditDeviceResponseHandler extends u_2 {
 
@@ -39,9 +39,8 @@ class EditDeviceResponseHandler extends u_2 {
         activity.saveButton.setText(activity.getString(R.string.Save));
         BaseBean bean = (BaseBean) response;
         if (bean != null && bean.getResult() == 1) {
-            // Saved before finishing so the caller sees the new current device when it handles
-            // RESULT_OK.
-            AppPrefs.getInstance(activity.context).setDeviceMac(this.deviceMac);
+            // Saved before finishing so the caller sees the new name when it handles RESULT_OK.
+            AppPrefs.getInstance(activity.context).setDeviceName(this.deviceMac);
             ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Save));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -21,7 +21,7 @@ class ErrorDialogTask implements Runnable {
 	public void run() {
 		// Any other code, null included, does nothing here, so the progress indicator stays up.
 		if("00".equals(resultCode)) {
-			holder.activity.dismissProgress();
+			holder.activity.cancelUpdate();
 			AlertDialog.Builder dialog = new AlertDialog.Builder(holder.activity.context);
 			dialog.setTitle(holder.activity.getString(R.string.tip));
 			dialog.setMessage(holder.activity.getString(R.string.update_error));

@@ -25,15 +25,15 @@ class ForgetSubmitResponseHandler extends com.a.a.a.u_2 {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable e, Object data) {
 		//reset the button text
-		activity.sendCodeView.setText(activity.getString(R.string.forget_send));
+		activity.submitButton.setText(activity.getString(R.string.forget_send));
 		//request failed
 		ToastUtils.showWarningToast(activity.context, activity.getString(R.string.forget_submit_error));
 	}
 	
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, Object data) {
-		// The send button text is reset on both success and failure.
-		activity.sendCodeView.setText(activity.getString(R.string.forget_send));
+		// The submit button text is reset on both success and failure.
+		activity.submitButton.setText(activity.getString(R.string.forget_send));
 		BaseBean bean = (BaseBean) data;
 		if(bean != null && bean.getResult() == 1) {
 			//发送成功

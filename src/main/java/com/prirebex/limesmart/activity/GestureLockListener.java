@@ -27,17 +27,17 @@ class GestureLockListener implements GestureLockCallback {
 	public void onPatternError() {
 		// getErrorTimes is read as the number of tries left; at 0 the lockout path below runs.
 		if(view.getErrorTimes() > 0) {
-			activity.tipText.setText(activity.getString(R.string.error_tip) + view.getErrorTimes() + activity.getString(R.string.tip_times));
-			activity.tipText.setTextColor(activity.getResources().getColor(R.color.text_red));
+			activity.titleText.setText(activity.getString(R.string.error_tip) + view.getErrorTimes() + activity.getString(R.string.tip_times));
+			activity.titleText.setTextColor(activity.getResources().getColor(R.color.text_red));
 		}else {
 			//超过错误限制
-			if(activity.resetGesture) {
+			if(activity.canBack) {
 				// When resetting, the stored gesture is cleared so it is not asked for again after
 				// the next login.
 				AppPrefs.getInstance(activity.context).setGesturePwd(null);
 			}
 			//close all activities
-			LockApplication.getInstance().clearActivities();
+			LockApplication.getInstance().logout(activity.context);
 			// Activities are cleared before the login screen opens, so back cannot return to
 			// locked content.
 			LockApplication.getInstance().clearUserData();

@@ -19,7 +19,7 @@ class GestureLogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//close all activities
-		LockApplication.getInstance().clearActivities();
+		LockApplication.getInstance().logout(activity.context);
 		LockApplication.getInstance().clearUserData();
 		//go to login screen
 		Intent intent = new Intent();

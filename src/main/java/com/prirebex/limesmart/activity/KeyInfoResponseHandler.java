@@ -25,7 +25,7 @@ class KeyInfoResponseHandler extends com.a.a.a.u_2 {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
         // 移除progressbar
-        activity.hideLoading();
+        activity.hideFooter();
 
         ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_info_failure));
     }
@@ -33,7 +33,7 @@ class KeyInfoResponseHandler extends com.a.a.a.u_2 {
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object obj) {
         // 移除progressbar
-        activity.hideLoading();
+        activity.hideFooter();
 
         KeyBean keyBean = (KeyBean) obj;
         if (keyBean != null && keyBean.getResult() == 1 && keyBean.getObj() != null) {

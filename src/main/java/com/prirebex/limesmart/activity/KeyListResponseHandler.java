@@ -1,7 +1,7 @@
 package com.prirebex.limesmart.activity;
 
 import com.prirebex.limesmart.R;
-import com.prirebex.limesmart.adapter.KeyExpandableListAdapter;
+import com.prirebex.limesmart.adapter.KeyGroupAdapter;
 import com.prirebex.limesmart.bean.KeyGroupListBean;
 import com.prirebex.limesmart.bean.KeyListBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -25,7 +25,7 @@ class KeyListResponseHandler extends com.a.a.a.u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
-        ((MainActivity)fragment.getActivity()).hideLoading();
+        ((MainActivity)fragment.getActivity()).hideFooter();
 
         ToastUtils.showWarningToast(fragment.context, fragment.getString(R.string.key_list_failure));
     }
@@ -36,7 +36,7 @@ class KeyListResponseHandler extends com.a.a.a.u_2 {
         KeyListBean listBean = (KeyListBean) obj;
 
         if (loadType == 0) {
-            ((MainActivity)fragment.getActivity()).hideLoading();
+            ((MainActivity)fragment.getActivity()).hideFooter();
         }
 
         // 执行正确密钥相关的操作
@@ -77,7 +77,7 @@ class KeyListResponseHandler extends com.a.a.a.u_2 {
                     fragment.keyGroups.add(groupBean2);
                 }
 
-                fragment.keyAdapter = new KeyExpandableListAdapter(fragment.context, fragment.keyGroups);
+                fragment.keyAdapter = new KeyGroupAdapter(fragment.context, fragment.keyGroups);
                 fragment.keyList.setAdapter(fragment.keyAdapter);
 
                 for (int i = 0; i < fragment.keyGroups.size(); i++) {

@@ -97,11 +97,12 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 		context = this;
 		
 		keyId = getIntent().getStringExtra("intent_keyId");
-		// finish() does not stop onCreate, so the rest still runs and loadKeyInfo is called with
-		// the empty id.
+		// finish() does not stop onCreate, so return keeps loadKeyInfo from running with the
+		// empty id.
 		if(TextUtils.isEmpty(keyId)){
 			ToastUtils.showInfoToast(context, getString(R.string.notice_empty_keyid));
 			finish();
+			return;
 		}
 		
 		initToolbar(getString(R.string.key_info_title), true);

@@ -26,7 +26,7 @@ class LogListResponseHandler extends u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
-        activity.dismissLoading();
+        activity.hideFooter();
     }
 
     @Override
@@ -35,7 +35,7 @@ class LogListResponseHandler extends u_2 {
         LogListBean bean = (LogListBean) response;
         // 0 and 1 replace the list, 2 appends the next page
         if(mode==0){
-            activity.dismissLoading();
+            activity.hideFooter();
             if(bean!=null && bean.getResult()==1) {
                 activity.logList.clear();
                 activity.logList.addAll(bean.getObj());
@@ -54,12 +54,6 @@ class LogListResponseHandler extends u_2 {
                 activity.logList.addAll(logs);
                 activity.logAdapter.notifyDataSetChanged();
             }
-        }
-
-        // Runs after every reply, including failures, so the empty view is added as a header
-        // whenever the list is empty.
-        if(activity.logList.size()==0){
-            activity.logListView.addHeaderView( activity.emptyView);
         }
     }
 }

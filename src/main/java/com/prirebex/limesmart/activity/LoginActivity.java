@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 public class LoginActivity extends AppCompatActivity {
 	Context context;
 	Button registerButton;
-	private Button loginButton;
+	Button loginButton;
 	EditText accountInput, passwordInput;
 	private TextView forgotView;
 	String account, password;

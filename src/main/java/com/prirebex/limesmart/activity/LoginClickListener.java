@@ -30,8 +30,8 @@ class LoginClickListener implements View.OnClickListener {
             ToastUtils.showInfoToast(activity.context, activity.getString(R.string.login_password_tips));
         } else {
             // 先过滤按钮点击
-            if (!activity.getString(R.string.global_loading).equals(activity.registerButton.getText())) {
-                activity.registerButton.setText(activity.getString(R.string.global_loading));
+            if (!activity.getString(R.string.global_loading).equals(activity.loginButton.getText())) {
+                activity.loginButton.setText(activity.getString(R.string.global_loading));
 
                 // 登录系统
                 ApiRequests.login(activity.context, activity.account, CryptoUtil.encode(activity.password), new LoginResponseHandler(this, TypeTokens.getUserBeanType()));

@@ -21,7 +21,7 @@ class LoginResponseHandler extends com.a.a.a.u_2 {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
         // 丢弃原始登录按钮loading状态
-        listener.activity.registerButton.setText(listener.activity.getString(R.string.login_login));
+        listener.activity.loginButton.setText(listener.activity.getString(R.string.login_login));
 
         ToastUtils.showWarningToast(listener.activity.context, listener.activity.getString(R.string.login_account_failure));
     }
@@ -29,7 +29,7 @@ class LoginResponseHandler extends com.a.a.a.u_2 {
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object obj) {
         // 取消按钮loading提示
-        listener.activity.registerButton.setText(listener.activity.getString(R.string.login_login));
+        listener.activity.loginButton.setText(listener.activity.getString(R.string.login_login));
 
         String msg;
         UserBean userBean = (UserBean) obj;

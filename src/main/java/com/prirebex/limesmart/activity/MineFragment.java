@@ -123,8 +123,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             intent.setClass(this.context, AboutActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.logout) {
-            LockApplication.getInstance().removeActivities(this.context);
-            LockApplication.getInstance().clearSession();
+            LockApplication.getInstance().logout(this.context);
+            LockApplication.getInstance().clearUserData();
             intent.setClass(this.context, LoginActivity.class);
             startActivity(intent);
         }

@@ -26,19 +26,19 @@ class ProgressUpdateTask implements Runnable {
 			activity.progressBar.setProgress(activity.progress);
 			// The BLE link is dropped on every tick while progress is still below 100.
 			BleManager.getInstance(activity.context).disconnect();
-			if(activity.quickMode) {
-				activity.handler.postDelayed(activity.progressTask, 100);
+			if(activity.finished) {
+				activity.handler.postDelayed(activity.progressRunnable, 100);
 			}else {
-				activity.handler.postDelayed(activity.progressTask, 900);
+				activity.handler.postDelayed(activity.progressRunnable, 900);
 			}
 		}else {
 			//完成更新
 			activity.progressBar.setProgress(activity.progress);
 			// Quick mode hands completion to the activity and shows no dialog.
-			if(activity.quickMode) {
-				activity.onProgressDone();
+			if(activity.finished) {
+				activity.showDone();
 			}else {
-				activity.dismissProgress();
+				activity.cancelUpdate();
 				AlertDialog.Builder dialog = new AlertDialog.Builder(activity.context);
 				dialog.setTitle(activity.getString(R.string.tip));
 				dialog.setMessage(activity.getString(R.string.progress_done));

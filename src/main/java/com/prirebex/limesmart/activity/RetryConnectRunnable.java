@@ -13,6 +13,6 @@ class RetryConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.retryConnect();
+        callback.activity.resetSearch();
     }
 }

@@ -3,7 +3,7 @@ package com.prirebex.limesmart.activity;
 import android.view.View;
 
 /**
- * Retry button; it restarts the device scan.
+ * Submit button; it checks and sends the Wi-Fi entries.
  */
 class Wifi1RetryClickListener implements View.OnClickListener {
 	final DeviceWifi1Activity activity;
@@ -14,6 +14,6 @@ class Wifi1RetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.restartScan();
+		activity.submitWifi();
 	}
 }

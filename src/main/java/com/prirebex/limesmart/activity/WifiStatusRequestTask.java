@@ -17,6 +17,6 @@ class WifiStatusRequestTask implements Runnable {
 	@Override
 	public void run() {
 		ApiRequests.checkWifiConnect(owner.activity.context, AppPrefs.getInstance(owner.activity.context).getUsername(), 
-				owner.activity.connectionInfo, owner.activity.deviceKey, new WifiStatusResponseHandler(this, TypeTokens.getBaseBeanType()));
+				owner.activity.connectionInfo, owner.activity.wifiName, new WifiStatusResponseHandler(this, TypeTokens.getBaseBeanType()));
 	}
 }

@@ -104,6 +104,10 @@ public class AppPrefs {
 		return prefs.getString(usernameKey, null);
 	}
 
+	public String getAccount() {
+		return getUsername();
+	}
+
 	public void setUsername(String username) {
 		editor.putString(usernameKey, username);
 		editor.commit();
