@@ -81,6 +81,14 @@ public class LockServer {
         return c == null ? null : c.substring(1);
     }
 
+    /** A lock that joined a network reports itself online, as it would over that network. */
+    public synchronized void lockOnline(String udid) {
+        Lock l = locks.get(udid);
+        if (l != null) {
+            l.onlineStatus = 1;
+        }
+    }
+
     /** The newest app version, served at /files/app.apk. */
     public synchronized void setAppVersion(int code, String name, String info, byte[] apkFile) {
         appVersionCode = code;
@@ -242,7 +250,7 @@ public class LockServer {
             case "checkWifiConnect": {
                 Lock l = locks.get(p.get("connectionInfo"));
                 if (l == null || !me.equals(l.owner)) return fail("No such lock");
-                l.onlineStatus = 1;
+                if (l.onlineStatus != 1) return fail("The lock is not online yet");
                 l.wifissid = p.get("ssid");
                 return ok(null);
             }

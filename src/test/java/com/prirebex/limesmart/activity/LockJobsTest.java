@@ -1,0 +1,257 @@
+package com.prirebex.limesmart.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prirebex.limesmart.AppTest;
+import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.common.AppPrefs;
+import com.prirebex.limesmart.view.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.LockServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 7, 11-13, 15, 16: the user's locks on Home and the Device tab, and a lock's full log. */
+public class LockJobsTest extends AppTest {
+
+    private static final String ME = "13800000001";
+    private MainActivity main;
+
+    /** A lock of ME as the server's registDevice leaves it: the lock and the owner's accepted key. */
+    private static LockServer.Lock lock(String udid, String name) {
+        LockServer.Lock l = new LockServer.Lock();
+        l.udid = udid;
+        l.owner = ME;
+        l.name = name;
+        l.kdata = "table";
+        LockServer.Key k = new LockServer.Key();
+        k.keyId = "k" + udid;
+        k.udid = udid;
+        k.creator = k.holder = ME;
+        k.type = 3;
+        k.status = 1;
+        k.created = System.currentTimeMillis();
+        synchronized (server) {
+            server.locks.put(udid, l);
+            server.keys.put(k.keyId, k);
+        }
+        return l;
+    }
+
+    /** n unlock logs of the lock, stime 1..n, the newest last as writeLockLogs appends them. */
+    private static void logs(String udid, int n) {
+        synchronized (server) {
+            for (int i = 1; i <= n; i++) {
+                LockServer.Log g = new LockServer.Log();
+                g.udid = udid;
+                g.user = ME;
+                g.no = "1";
+                g.deviceType = 1;
+                g.status = 1;
+                g.stime = i;
+                server.logs.add(g);
+            }
+        }
+    }
+
+    /** The main screen on Home once the locks have come. */
+    private DeviceHomeFragment home() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceHomeFragment home = (DeviceHomeFragment) main.fragments[0];
+        waitFor(() -> home.devices != null);
+        return home;
+    }
+
+    /** The Device tab once the selected lock's status and firmware have come. */
+    private DeviceTabFragment deviceTab() {
+        home();
+        main.selectTab(2);
+        DeviceTabFragment tab = (DeviceTabFragment) main.fragments[2];
+        waitFor(() -> tab.deviceModel != null && tab.versionInfo != null);
+        return tab;
+    }
+
+    private Intent clickRow(DeviceTabFragment tab, int id) {
+        assertTrue(tab.getView().findViewById(id).performClick());
+        return nextStarted(main);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheLocksAndThePickerSwitches() {
+        signedIn(ME, "secret1");
+        home();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.addButton).getVisibility());
+        click(main, R.id.addButton);
+        assertEquals(DeviceAdd1Activity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        LockServer.Lock a = lock("A1", "Front");
+        a.onlineStatus = 1;
+        a.power = 45;
+        lock("B2", "Back");
+        logs("A1", 3);
+        main.selectTab(1);
+        main.selectTab(0);
+        ListView list = main.findViewById(R.id.deviceList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.addButton).getVisibility());
+        assertEquals("Front", text(main, R.id.toolbar_title));
+        assertEquals(main.getString(R.string.device_status_insufficient), text(main, R.id.powerText));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.powerText).getVisibility());
+
+        click(main, R.id.toolbar_fragment_layout);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ListView locks = picker.findViewById(R.id.scan_result_list);
+        assertEquals(2, locks.getAdapter().getCount());
+        locks.performItemClick(null, 1, 1);
+        assertEquals("Back", text(main, R.id.toolbar_title));
+        assertEquals("B2", AppPrefs.getInstance(main).getDeviceId());
+    }
+
+    @Test
+    public void deviceTabMarksOfflineAndFirmwareUpdate() {
+        signedIn(ME, "secret1");
+        LockServer.Lock a = lock("A1", "Front");
+        server.setFirmwareVersion(2, "2.0", "fixes");
+        DeviceTabFragment tab = deviceTab();
+        assertEquals(View.VISIBLE, tab.offlineIcon.getVisibility());
+        assertEquals(View.VISIBLE, tab.updateBadge.getVisibility());
+
+        synchronized (server) {
+            a.onlineStatus = 1;
+            a.versionCode = 2;
+        }
+        main.selectTab(0);
+        main.selectTab(2);
+        waitFor(() -> tab.offlineIcon.getVisibility() == View.INVISIBLE && tab.updateBadge.getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void lockDetailsShowTheServersLock() {
+        LockServer.User me = signedIn(ME, "secret1");
+        me.nickname = "Ann";
+        LockServer.Lock a = lock("A1", "Front");
+        a.wifissid = "home-net";
+        a.versionName = "1.3";
+        a.mangetStatus = 0;
+        Intent info = clickRow(deviceTab(), R.id.fragment_device_info);
+        DeviceInfoActivity screen = Robolectric.buildActivity(DeviceInfoActivity.class, info).setup().get();
+        waitFor(() -> screen.deviceModel != null);
+        assertEquals(screen.getString(R.string.Device_Name_Tip) + "Front", text(screen, R.id.deviceInfoNameText));
+        assertEquals(screen.getString(R.string.Manager_Tip) + "Ann", text(screen, R.id.deviceInfoTimeText));
+        assertEquals(screen.getString(R.string.Firmware_Version_Tip) + "1.3", text(screen, R.id.deviceInfoVersionText));
+        assertEquals(screen.getString(R.string.Device_ID_Tip) + "A1", text(screen, R.id.deviceInfoMacText));
+        assertEquals(screen.getString(R.string.Wifi_Tip) + "home-net", text(screen, R.id.deviceInfoIpText));
+        assertEquals(screen.getString(R.string.Error_Clean), text(screen, R.id.deviceInfoStatusText));
+    }
+
+    @Test
+    public void renameALock() {
+        signedIn(ME, "secret1");
+        LockServer.Lock a = lock("A1", "Front");
+        Intent edit = clickRow(deviceTab(), R.id.fragment_device_edit);
+        DeviceEditActivity screen = Robolectric.buildActivity(DeviceEditActivity.class, edit).setup().get();
+        assertEquals("Front", text(screen, R.id.editDeviceNameEdit));
+
+        type(screen, R.id.editDeviceNameEdit, "  ");
+        click(screen, R.id.editDeviceSaveButton);
+        assertEquals(screen.getString(R.string.error_device_edit_no_name), toast());
+        type(screen, R.id.editDeviceNameEdit, "0123456789abcdef");
+        click(screen, R.id.editDeviceSaveButton);
+        assertEquals(screen.getString(R.string.error_device_name_too_long), toast());
+
+        type(screen, R.id.editDeviceNameEdit, "0123456789abcde");
+        click(screen, R.id.editDeviceSaveButton);
+        waitFor(screen::isFinishing);
+        assertEquals("0123456789abcde", a.name);
+        assertEquals("0123456789abcde", AppPrefs.getInstance(main).getDeviceName());
+        shadowOf(main).receiveResult(edit, Activity.RESULT_OK, null);
+        assertEquals("0123456789abcde", text(main, R.id.toolbar_title));
+    }
+
+    @Test
+    public void unbindALock() {
+        signedIn(ME, "secret1");
+        lock("A1", "Front");
+        lock("B2", "Back");
+        DeviceTabFragment tab = deviceTab();
+        assertTrue(tab.getView().findViewById(R.id.fragment_device_unbind).performClick());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        DeviceHomeFragment home = (DeviceHomeFragment) main.fragments[0];
+        waitFor(() -> main.currentTab == 0 && home.devices.size() == 1);
+        assertFalse(server.locks.containsKey("A1"));
+        assertEquals("B2", home.devices.get(0).getDeviceId());
+        assertEquals("Back", text(main, R.id.toolbar_title));
+        assertEquals(main.getString(R.string.Suc_Unbind), toast());
+    }
+
+    private static void pull(PullToRefreshLayout layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = 200;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    @Test
+    public void fullLogIsPagedRefreshedAndEmpty() {
+        signedIn(ME, "secret1");
+        lock("A1", "Front");
+        logs("A1", 25);
+        home();
+        ListView homeLogs = main.findViewById(R.id.deviceList);
+        waitFor(() -> homeLogs.getAdapter() != null && homeLogs.getAdapter().getCount() == 20);
+        homeLogs.performItemClick(null, 0, 0);
+        Intent started = nextStarted(main);
+        assertEquals(DeviceLogActivity.class.getName(), started.getComponent().getClassName());
+
+        DeviceLogActivity screen = Robolectric.buildActivity(DeviceLogActivity.class, started).setup().get();
+        waitFor(() -> screen.logList.size() == 20);
+        assertEquals("25", screen.logList.get(0).getStime());
+        PullToRefreshLayout layout = screen.findViewById(R.id.deviceLogRefreshLayout);
+        screen.listView.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(layout, -400);
+        waitFor(() -> screen.logList.size() == 25);
+        assertEquals("1", screen.logList.get(24).getStime());
+
+        // the user waits until the footer has gone back
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return screen.listView.getTop() == 0;
+        });
+        synchronized (server) {
+            server.logs.clear();
+        }
+        screen.listView.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(layout, 400);
+        waitFor(() -> screen.logList.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyViewLayout).getVisibility());
+    }
+}
