@@ -132,6 +132,7 @@ public class LockServer {
             Object r = call(path, p, body, base);
             out = r == null ? null : gson.toJson(r).getBytes(StandardCharsets.UTF_8);
         }
+        ex.getResponseHeaders().set("Connection", "close"); // one request a connection: no stale pooled ones
         if (out == null) {
             ex.sendResponseHeaders(404, -1);
         } else {

@@ -13,7 +13,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private Class<? extends UmengBaseIntentService> serviceClass;
-    private boolean debugMode;
     private String registrationId;
     private String alias;
 
@@ -25,7 +24,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
     }
 
     public void setPushIntentServiceClass(Class<? extends UmengBaseIntentService> serviceClass) {

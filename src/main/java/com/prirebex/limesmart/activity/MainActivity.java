@@ -111,6 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (resultCode == RESULT_OK) {
                 BleManager.getInstance(context).start();
             }
+        } else if (data != null && data.getBooleanExtra("delete_device", false)) {
+            // The user's own lock was deleted from the key screen: reload, then back to Home
+            fragments[currentTab].onSelected(3);
         } else {
             // A screen started by a tab came back: reload that tab
             fragments[currentTab].onSelected(currentTab);

@@ -93,11 +93,14 @@ public class KeyJobsTest extends AppTest {
         return s.toString();
     }
 
-    private static void touch(View v, int action, float y) {
+    /** A finger put down at (x0, y0), moved to (x1, y1) and lifted. */
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() / 2f, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, x0, y0}, {MotionEvent.ACTION_MOVE, x1, y1}, {MotionEvent.ACTION_UP, x1, y1}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], step[1], step[2], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     @Test
@@ -112,10 +115,7 @@ public class KeyJobsTest extends AppTest {
 
         account("13800000003", "secret").nickname = "Third";
         key("L1", ME, "13800000003", 1, null, 0);
-        View pull = main.findViewById(R.id.refresh_layout);
-        touch(pull, MotionEvent.ACTION_DOWN, 10);
-        touch(pull, MotionEvent.ACTION_MOVE, 400);
-        touch(pull, MotionEvent.ACTION_UP, 400);
+        drag(main.findViewById(R.id.refresh_layout), 100, 10, 100, 400);
         waitFor(() -> shown(main).endsWith(" Friend Third;"));
     }
 
@@ -148,6 +148,8 @@ public class KeyJobsTest extends AppTest {
         View slider = week.findViewById(R.id.input_limit_range_slider);
         slide(slider, 0, 480);
         slide(slider, 1440, 1050);
+        String summary = ((TextView) week.findViewById(R.id.text_notice_summary)).getText().toString();
+        assertTrue(summary, summary.endsWith("08:00" + week.getString(R.string.notice_range_dash) + "17:30"));
         click(week, R.id.button_lock_submit);
         Intent to3 = nextStarted(week);
         assertEquals(2, to3.getIntExtra("intent_type", 0));
@@ -203,10 +205,11 @@ public class KeyJobsTest extends AppTest {
         KeyinfoActivity own = info(new Intent().putExtra("intent_keyId", "L1/" + ME));
         assertEquals(View.VISIBLE, own.remarkView.getVisibility());
         press(own, R.id.button_key_info_secondary);
-        assertTrue(shadowOf(own).getResultIntent().getBooleanExtra("delete_device", false));
         synchronized (server) {
             assertFalse(server.locks.containsKey("L1"));
         }
+        shadowOf(main).receiveResult(toInfo, Activity.RESULT_OK, shadowOf(own).getResultIntent());
+        assertEquals(0, main.currentTab); // the main screen goes back to Home
     }
 
     private static KeyinfoActivity info(Intent intent) {
@@ -222,15 +225,10 @@ public class KeyJobsTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 
-    /** Drags the slider thumb nearest the minute from to the minute to. */
+    /** Drags the slider thumb nearest the minute from to the minute to (its track: 16 dp in from each end). */
     private static void slide(View slider, int from, int to) {
-        float d = slider.getResources().getDisplayMetrics().density, w = slider.getWidth() - 32 * d;
-        long t = SystemClock.uptimeMillis();
-        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, (int) step[0], 16 * d + w * step[1] / 1440, slider.getHeight() / 2f, 0);
-            slider.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        float d = slider.getResources().getDisplayMetrics().density, w = (slider.getWidth() - 32 * d) / 1440, y = slider.getHeight() / 2f;
+        drag(slider, 16 * d + w * from, y, 16 * d + w * to, y);
     }
 
     /** Taps the key on the last screen; it closes with RESULT_OK once the server has the key. */
