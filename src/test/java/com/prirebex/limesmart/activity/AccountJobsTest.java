@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -81,21 +78,6 @@ public class AccountJobsTest extends AppTest {
             swipe(again.findViewById(R.id.viewpager_guide));
         }
         assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-    }
-
-    /** A finger dragging the pager a page width to the left, then the display's frames while it settles. */
-    private static void swipe(ViewPager pager) {
-        long t = SystemClock.uptimeMillis();
-        int w = pager.getWidth(), y = pager.getHeight() / 2;
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 10 - i * (w - 20) / 10f, y, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 10, y, 0));
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
     }
 
     /** What the view draws, as Robolectric's canvas records it. */
