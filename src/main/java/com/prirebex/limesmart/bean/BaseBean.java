@@ -15,12 +15,4 @@ public class BaseBean {
     public int getResult() {
         return result;
     }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
 }

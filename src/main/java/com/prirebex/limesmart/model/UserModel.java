@@ -19,16 +19,4 @@ public class UserModel implements Serializable {
     public String getToken() {
         return token;
     }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
 }
