@@ -18,12 +18,14 @@ import java.time.ZonedDateTime;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -48,6 +50,8 @@ public class LockServer {
     public final Map<String, Lock> locks = new LinkedHashMap<>();
     public final Map<String, Key> keys = new LinkedHashMap<>();
     public final List<Log> logs = new ArrayList<>();
+    /** udid -> users who had the lock until it was unbound or their accepted key was deleted. */
+    public final Map<String, Set<String>> formerUsers = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(); // phone -> type digit + code
     private int appVersionCode = 1, firmwareCode = 1, nextKeyId = 1;
     private String appVersionName = "1.0", appVersionInfo = "", firmwareName = "1.0", firmwareInfo = "";
@@ -217,6 +221,11 @@ public class LockServer {
                     int t = keyType(l, me);
                     if (t > 0) list.add(device(l, t));
                 }
+                // a lock the user no longer has comes with status 0, so the phone drops its key table
+                for (Map.Entry<String, Set<String>> f : formerUsers.entrySet()) {
+                    Lock l = locks.get(f.getKey());
+                    if (f.getValue().contains(me) && (l == null || keyType(l, me) == 0)) list.add(map("deviceId", f.getKey(), "status", 0));
+                }
                 int start = Math.min(list.size(), Integer.parseInt(p.get("start")));
                 return ok(list.subList(start, (int) Math.min(list.size(), start + Long.parseLong(p.get("count")))));
             }
@@ -243,6 +252,9 @@ public class LockServer {
             case "deleteDevice": {
                 if (!owner) return fail("Only the owner of the lock can do this");
                 String udid = lock.udid;
+                for (String x : users.keySet()) {
+                    if (keyType(lock, x) > 0) formerUsers.computeIfAbsent(udid, k -> new HashSet<>()).add(x);
+                }
                 locks.remove(udid);
                 keys.values().removeIf(k -> k.udid.equals(udid));
                 logs.removeIf(l -> l.udid.equals(udid));
@@ -285,6 +297,9 @@ public class LockServer {
             case "deleteKey":
                 if (key == null || !me.equals(key.creator) && !me.equals(key.holder)) return fail("No such key");
                 keys.remove(key.keyId);
+                if (key.status == 1 && keyType(locks.get(key.udid), key.holder) == 0) {
+                    formerUsers.computeIfAbsent(key.udid, k -> new HashSet<>()).add(key.holder);
+                }
                 return ok(null);
             case "verifyKey":
                 if (owner) return ok(null);

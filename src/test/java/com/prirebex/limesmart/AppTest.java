@@ -49,6 +49,7 @@ public abstract class AppTest {
             server.locks.clear();
             server.keys.clear();
             server.logs.clear();
+            server.formerUsers.clear();
         }
     }
 

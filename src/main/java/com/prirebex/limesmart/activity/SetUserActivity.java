@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.a.a.a.u_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.bean.UserBean;
 import com.prirebex.limesmart.common.ApiRequests;
 import com.prirebex.limesmart.common.AppPrefs;
 import com.prirebex.limesmart.common.BitmapUtils;
@@ -22,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import org.apache.http.Header;
 
 public class SetUserActivity extends BaseActivity implements View.OnClickListener {
 
@@ -45,8 +49,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
 
         avatarView = (RoundImageView) findViewById(R.id.setUserAvatarImage);
         nicknameView = (TextView) findViewById(R.id.setUserNameText);
-        ImageLoader.getInstance().displayImage(user.getIcon(), avatarView, BitmapUtils.createImageOptions());
-        nicknameView.setText(user.getNickname());
+        showUser();
 
         findViewById(R.id.setUserAvatarLayout).setOnClickListener(this);
         findViewById(R.id.setUserNameLayout).setOnClickListener(this);
@@ -55,6 +58,36 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
         setResult(Activity.RESULT_OK);
 
         hideFooter();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Read again when the screen comes back, so a nickname saved in the editor shows here.
+        loadUser();
+    }
+
+    /** Reads the profile from the server and shows it; SetUserHandler calls it after an avatar upload. */
+    void loadUser() {
+        ApiRequests.getUserInfo(context, AppPrefs.getInstance(context).getUsername(), new u_2(TypeTokens.getUserBeanType()) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, Object response) {
+                UserBean result = (UserBean) response;
+                if (result != null && result.getResult() == 1 && result.getObj() != null) {
+                    user = result.getObj();
+                    showUser();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
+            }
+        });
+    }
+
+    private void showUser() {
+        ImageLoader.getInstance().displayImage(user.getIcon(), avatarView, BitmapUtils.createImageOptions());
+        nicknameView.setText(user.getNickname());
     }
 
     @Override

@@ -34,5 +34,6 @@ class SetUserHandler extends u_2 {
             return;
         }
         ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.submit_success));
+        this.activity.loadUser();
     }
 }

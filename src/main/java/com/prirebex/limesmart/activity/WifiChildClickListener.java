@@ -5,6 +5,7 @@ import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.WifiGroupListBean;
 
 class WifiChildClickListener implements ExpandableListView.OnChildClickListener {
@@ -16,7 +17,7 @@ class WifiChildClickListener implements ExpandableListView.OnChildClickListener 
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        if (this.activity.wifiGroups != null && groupPosition == 0) {
+        if (this.activity.wifiGroups != null && this.activity.getString(R.string.wifi_list).equals(this.activity.wifiGroups.get(groupPosition).getTitle())) {
             ScanResult wifi = (ScanResult) ((WifiGroupListBean) this.activity.wifiGroups.get(groupPosition)).getObj().get(childPosition);
             Intent intent = new Intent();
             intent.putExtra("ssid", wifi.SSID);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -12,9 +13,9 @@ import android.widget.TextView;
 import com.prirebex.limesmart.R;
 
 /**
- * Holds one list; pulling it down past refreshDist refreshes, pulling it up at its end past
- * loadMoreDist loads more. States: 0 idle, 1 release to refresh, 2 refreshing, 3 release to load,
- * 4 loading, 5 done.
+ * Holds one list, and the view shown in its place when it is empty; pulling down past refreshDist
+ * refreshes, pulling up at the list's end past loadMoreDist loads more. States: 0 idle, 1 release
+ * to refresh, 2 refreshing, 3 release to load, 4 loading, 5 done.
  */
 public class PullToRefreshLayout extends FrameLayout {
     float pullDownY, pullUpY;
@@ -81,7 +82,12 @@ public class PullToRefreshLayout extends FrameLayout {
         int offset = (int) (pullDownY + pullUpY);
         int height = getMeasuredHeight();
         header.layout(0, offset - header.getMeasuredHeight(), getWidth(), offset);
-        content.layout(0, offset, getWidth(), offset + height);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != header && child != footer) {
+                child.layout(0, offset, getWidth(), offset + height);
+            }
+        }
         footer.layout(0, offset + height, getWidth(), offset + height + footer.getMeasuredHeight());
     }
 

@@ -1,7 +1,6 @@
 package com.prirebex.limesmart.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,11 +13,9 @@ import android.widget.TextView;
 import com.prirebex.limesmart.AppTest;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.common.AppPrefs;
-import com.prirebex.limesmart.view.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,11 +23,10 @@ import java.time.Duration;
 import backend.LockServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7, 11-13, 15, 16: the user's locks on Home and the Device tab, and a lock's full log. */
+/** Jobs 7, 11-13, 16: the user's locks on Home and the Device tab, and a lock's full log. */
 public class LockJobsTest extends AppTest {
 
     private static final String ME = "13800000001";
@@ -192,30 +188,26 @@ public class LockJobsTest extends AppTest {
         assertEquals("0123456789abcde", text(main, R.id.toolbar_title));
     }
 
-    @Test
-    public void unbindALock() {
-        signedIn(ME, "secret1");
-        lock("A1", "Front");
-        lock("B2", "Back");
-        DeviceTabFragment tab = deviceTab();
-        assertTrue(tab.getView().findViewById(R.id.fragment_device_unbind).performClick());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        DeviceHomeFragment home = (DeviceHomeFragment) main.fragments[0];
-        waitFor(() -> main.currentTab == 0 && home.devices.size() == 1);
-        assertFalse(server.locks.containsKey("A1"));
-        assertEquals("B2", home.devices.get(0).getDeviceId());
-        assertEquals("Back", text(main, R.id.toolbar_title));
-        assertEquals(main.getString(R.string.Suc_Unbind), toast());
+    /** A finger on the log screen's window, 200 px into the pull layout, dragged by dy. */
+    private static void pull(Activity screen, float dy) {
+        View window = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        screen.findViewById(R.id.deviceLogRefreshLayout).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + 100, y = at[1] + 200;
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    private static void pull(PullToRefreshLayout layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = 200;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    /** The user waits until the header or footer has gone back. */
+    private static void settle(View content) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return content.getTop() == 0;
+        });
     }
 
     @Test
@@ -233,25 +225,28 @@ public class LockJobsTest extends AppTest {
         DeviceLogActivity screen = Robolectric.buildActivity(DeviceLogActivity.class, started).setup().get();
         waitFor(() -> screen.logList.size() == 20);
         assertEquals("25", screen.logList.get(0).getStime());
-        PullToRefreshLayout layout = screen.findViewById(R.id.deviceLogRefreshLayout);
         screen.listView.setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(layout, -400);
+        pull(screen, -400);
         waitFor(() -> screen.logList.size() == 25);
         assertEquals("1", screen.logList.get(24).getStime());
 
-        // the user waits until the footer has gone back
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return screen.listView.getTop() == 0;
-        });
+        settle(screen.listView);
         synchronized (server) {
             server.logs.clear();
         }
         screen.listView.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(layout, 400);
+        pull(screen, 400);
         waitFor(() -> screen.logList.isEmpty());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyViewLayout).getVisibility());
+        View empty = screen.findViewById(R.id.emptyViewLayout);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // a pull on the empty view refreshes too
+        settle(empty);
+        logs("A1", 1);
+        pull(screen, 400);
+        waitFor(() -> screen.logList.size() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }

@@ -130,7 +130,8 @@ public class MineJobsTest extends AppTest {
 
         main.findViewById(R.id.profile).performClick();
         Intent toProfile = nextStarted(main);
-        SetUserActivity profile = Robolectric.buildActivity(SetUserActivity.class, toProfile).setup().get();
+        ActivityController<SetUserActivity> profileScreen = Robolectric.buildActivity(SetUserActivity.class, toProfile).setup();
+        SetUserActivity profile = profileScreen.get();
         assertEquals("Anna", ((TextView) profile.findViewById(R.id.setUserNameText)).getText().toString());
         click(profile, R.id.setUserNameLayout);
         SetUserEditNameActivity edit = open(profile, SetUserEditNameActivity.class);
@@ -138,6 +139,8 @@ public class MineJobsTest extends AppTest {
         click(edit, R.id.editNameSaveButton);
         waitFor(edit::isFinishing);
         assertEquals("Bella", server.users.get(PHONE).nickname);
+        profileScreen.pause().resume();
+        waitFor(() -> "Bella".equals(((TextView) profile.findViewById(R.id.setUserNameText)).getText().toString()));
 
         shadowOf(main).receiveResult(toProfile, Activity.RESULT_OK, null);
         waitFor(() -> "Bella".equals(nickname.getText().toString()));

@@ -111,6 +111,27 @@ public class BleJobsTest extends AppTest {
     }
 
     @Test
+    public void unbindRemovesTheLockFromServerListAndPhoneSoItNoLongerOpens() {
+        signedIn(OWNER, "pw");
+        LockDevice front = bound(OWNER), back = bound(OWNER);
+        server.locks.get(back.udid).name = "Back";
+        MainActivity main = startApp();
+        touch(front);
+        waitFor(() -> front.opened);
+        click(main, R.id.main_tab_3);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.fragment_device_unbind);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> DeviceDao.getInstance(main).getDevice(front.udid) == null);
+        assertFalse(server.locks.containsKey(front.udid));
+        assertEquals(main.getString(R.string.Suc_Unbind), toast());
+        waitFor(() -> "Back".equals(((TextView) main.findViewById(R.id.toolbar_title)).getText().toString()));
+        touch(front);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(front.opened);
+    }
+
+    @Test
     public void pairReceivesKeyTableBindsOnServerStoresLocallyAndGoesOnToWifi() {
         signedIn(OWNER, "pw");
         MainActivity main = startApp();
@@ -147,12 +168,20 @@ public class BleJobsTest extends AppTest {
         click(main, R.id.main_tab_3);
         click(main, R.id.fragment_device_wifi);
         DeviceWifi1Activity wifi1 = Robolectric.buildActivity(DeviceWifi1Activity.class, nextStarted(main)).setup().get();
-        shadowOf(wifi1.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(scan("HomeNet"), scan("Home-5G"), scan("家里")));
+        // only unsupported networks around: none can be picked
+        shadowOf(wifi1.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(scan("Home-5G"), scan("家里")));
         click(wifi1, R.id.wifiSsidLayout);
         Intent pick = nextStarted(wifi1);
         SelectWifiActivity select = Robolectric.buildActivity(SelectWifiActivity.class, pick).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView list = select.findViewById(R.id.selectWifiList);
+        list.performItemClick(null, 1, 0);
+        assertFalse(select.isFinishing());
+
+        shadowOf(wifi1.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(scan("HomeNet"), scan("Home-5G"), scan("家里")));
+        select = Robolectric.buildActivity(SelectWifiActivity.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = select.findViewById(R.id.selectWifiList);
         ExpandableListAdapter groups = list.getExpandableListAdapter();
         assertEquals(select.getString(R.string.wifi_list_gray), groups.getGroup(1));
         assertEquals("HomeNet Home-5G 家里", ((ScanResult) groups.getChild(0, 0)).SSID + " "
