@@ -3,15 +3,21 @@ package com.prirebex.limesmart.common;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.prirebex.limesmart.LockApplication;
 import com.prirebex.limesmart.R;
 
 import java.io.File;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.FileEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Server calls: each posts its form to server_url + its name, with the stored token, and the reply
@@ -19,7 +25,15 @@ import org.apache.http.entity.FileEntity;
  */
 public class ApiRequests {
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    // Requests run at once, so each gets its own HTTP context over the shared one: HttpClient 4.5
+    // reads the request's connection back from its context.
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+        }
+    };
 
     /**
      * Pairs of name and value; a null value is left out.
