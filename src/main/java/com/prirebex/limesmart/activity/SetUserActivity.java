@@ -61,8 +61,8 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onRestart() {
+        super.onRestart();
         // Read again when the screen comes back, so a nickname saved in the editor shows here.
         loadUser();
     }

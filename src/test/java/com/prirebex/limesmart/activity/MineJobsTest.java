@@ -139,7 +139,7 @@ public class MineJobsTest extends AppTest {
         click(edit, R.id.editNameSaveButton);
         waitFor(edit::isFinishing);
         assertEquals("Bella", server.users.get(PHONE).nickname);
-        profileScreen.pause().resume();
+        profileScreen.pause().stop().restart().start().resume();
         waitFor(() -> "Bella".equals(((TextView) profile.findViewById(R.id.setUserNameText)).getText().toString()));
 
         shadowOf(main).receiveResult(toProfile, Activity.RESULT_OK, null);
