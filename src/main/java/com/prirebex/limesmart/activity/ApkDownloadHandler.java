@@ -66,6 +66,9 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
 
     @Override
     public void onProgress(int bytesWritten, int totalSize) {
-        this.listener.handler.fragment.progressDialog.setProgress((int) ((((double) bytesWritten) * 1.0d) / ((double) totalSize) * 100.0d));
+        // Without a content length (0 or -1) the progress is left as it is.
+        if (totalSize > 0) {
+            this.listener.handler.fragment.progressDialog.setProgress((int) ((((double) bytesWritten) * 1.0d) / ((double) totalSize) * 100.0d));
+        }
     }
 }

@@ -25,7 +25,8 @@ class ConnectProgressTask implements Runnable {
         if (activity.progress < 100) {
             activity.progress++;
             activity.progressBar.setProgress(activity.progress);
-            // Disconnect is requested on every tick while progress is below 100.
+            // BleManager.disconnect only resets the idle timer, so the link stays up while the
+            // progress runs.
             BleManager.getInstance(activity.context).disconnect();
             // Reposts the activity's progress runnable, so the loop stops only when progress
             // reaches 100.

@@ -80,7 +80,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Resets the BLE manager to idle, then registers under the key "HomeFragment"; onHiddenChanged
-     * removes the same key, so both places must use the same string.
+     * and onDestroy remove the same key, so all places must use the same string.
      */
     private void startBleListening() {
         BleManager.getInstance(context).setStateIdle();
@@ -102,7 +102,8 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                 switch (newState) {
                     case 2:
                         // The BLE callback may arrive off the main thread, so the dialog is posted
-                        // to the UI thread. getActivity() is not checked for null here.
+                        // to the UI thread. onDestroy removes this callback before getActivity()
+                        // can return null.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -229,6 +230,10 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
         ApiRequests.getAppVersion(context, username, new u_2(TypeTokens.getAppVersionInfoBeanType()) {
             @Override
             public void onSuccess(int code, Header[] headers, Object result) {
+                // The screen may be gone by the time the reply arrives.
+                if (!isAdded()) {
+                    return;
+                }
                 AppVersionInfoBean response = (AppVersionInfoBean) result;
                 if (response != null && response.getResult() == 1 && response.getObj() != null) {
                     final AppVersionInfoModel model = response.getObj();
@@ -290,10 +295,11 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onProgress(int current, int total) {
                                         // Scales to 0-100 to match setMax(100). For example, 512
-                                        // of 2048 bytes gives 25. A total of 0 gives a non-finite
-                                        // double, and casting that to int gives 0 or
-                                        // Integer.MAX_VALUE.
-                                        progressDialog.setProgress((int) (current * 1.0 / total * 100));
+                                        // of 2048 bytes gives 25. Without a content length (total
+                                        // 0 or -1) the progress is left as it is.
+                                        if (total > 0) {
+                                            progressDialog.setProgress((int) (current * 1.0 / total * 100));
+                                        }
                                     }
                                 });
                             }
@@ -336,6 +342,10 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
         ApiRequests.getDevices(context, AppPrefs.getInstance(context).getUsername(), 0, Integer.MAX_VALUE, new u_2(TypeTokens.getDeviceListBeanType()) {
             @Override
             public void onSuccess(int code, Header[] headers, Object result) {
+                // The screen may be gone by the time the reply arrives.
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).hideFooter();
                 DeviceListBean response = (DeviceListBean) result;
 
@@ -431,6 +441,9 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFailure(int code, Header[] headers, Throwable e, Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MainActivity) getActivity()).hideFooter();
                 ToastUtils.showWarningToast(context, getString(R.string.load_device_list_fail));
             }
@@ -480,7 +493,10 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onFailure(int code, Header[] headers, Throwable e, Object result) {
-
+                        // As with a failed result, the previous device's logs are cleared.
+                        logs = null;
+                        logAdapter = new LogAdapter(context, logs);
+                        deviceList.setAdapter(logAdapter);
                     }
                 });
     }
@@ -651,6 +667,12 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        BleManager.getInstance(context).removeCallback("HomeFragment");
+        super.onDestroy();
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -82,7 +82,7 @@ class KeyInfoResponseHandler extends com.a.a.a.u_2 {
                     activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
                     activity.keyIdView.setVisibility(View.VISIBLE);
-                    activity.keyIdView.setText(activity.getString(R.string.key_granted) + activity.keyModel.getCreatorNickname());
+                    activity.keyIdView.setText(activity.getString(R.string.key_granted) + activity.keyModel.getOwnerNickname());
 
                     if (TextUtils.isEmpty(activity.keyModel.getAgreeTime())) {
                         activity.statusView.setVisibility(View.GONE);

@@ -25,6 +25,10 @@ class KeyListResponseHandler extends com.a.a.a.u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+        // The screen may be gone by the time the reply arrives.
+        if (!fragment.isAdded()) {
+            return;
+        }
         ((MainActivity)fragment.getActivity()).hideFooter();
 
         ToastUtils.showWarningToast(fragment.context, fragment.getString(R.string.key_list_failure));
@@ -33,6 +37,9 @@ class KeyListResponseHandler extends com.a.a.a.u_2 {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object obj) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         KeyListBean listBean = (KeyListBean) obj;
 
         if (loadType == 0) {

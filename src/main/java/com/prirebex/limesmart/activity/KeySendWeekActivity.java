@@ -91,8 +91,8 @@ public class KeySendWeekActivity extends BaseActivity implements OnClickListener
 		
 		summaryText += buildRangeText();
 		// cycleCode is the day digits then start and end minutes, e.g. Monday and Wednesday, 8:00
-		// to 17:30 gives "13,480,1050". The minutes are added even in whole-day mode.
-		cycleCode += "," + startMinute + "," + endMinute;
+		// to 17:30 gives "13,480,1050". Whole-day mode sends 0 to 1440, whatever the slider shows.
+		cycleCode += rangeMode == 1 ? ",0," + 24*60 : "," + startMinute + "," + endMinute;
 		
 		// The pre-tab marker only appears when a day was chosen, so the summary stays blank until
 		// then.
@@ -170,9 +170,9 @@ public class KeySendWeekActivity extends BaseActivity implements OnClickListener
 		} else if(v.getId() == R.id.button_lock_submit){
 			// Submitting requires at least one day, found through the same marker as the summary.
 			if(summaryText.contains(getString(R.string.notice_pre_tab))){
-				// A range with equal ends, or end 0 with start 1440, covers no time or the whole
-				// day, and is refused.
-				if(startMinute == endMinute || (endMinute == 0 && startMinute == 24*60)){
+				// A slider range with equal ends, or end 0 with start 1440, covers no time or the
+				// whole day, and is refused.
+				if(rangeMode == 2 && (startMinute == endMinute || (endMinute == 0 && startMinute == 24*60))){
 					ToastUtils.showInfoToast(context, getString(R.string.alert_setting_full_range));
 				} else {
 					Intent intent = new Intent();

@@ -23,11 +23,18 @@ class UnbindResponseHandler extends u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
+        // The screen may be gone by the time the reply arrives.
+        if (!fragment.isAdded()) {
+            return;
+        }
         ToastUtils.showError(fragment.context, fragment.getString(R.string.Fail_Unbind));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object response) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         BaseBean bean = (BaseBean) response;
         if (bean != null && bean.getResult() == 1) {
             ToastUtils.showSuccess(fragment.context, fragment.getString(R.string.Suc_Unbind));

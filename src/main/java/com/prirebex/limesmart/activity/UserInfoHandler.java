@@ -19,11 +19,18 @@ class UserInfoHandler extends u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
+        // The screen may be gone by the time the reply arrives.
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         ToastUtils.showError(this.fragment.context, this.fragment.getString(R.string.user_info_failed));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object response) {
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         UserBean result = (UserBean) response;
         if (result == null || result.getResult() != 1) {
             String message = this.fragment.getString(R.string.user_info_failed);

@@ -23,11 +23,18 @@ class VersionCheckHandler extends u_2 {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
+        // The screen may be gone by the time the reply arrives.
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         ToastUtils.showError(this.fragment.context, this.fragment.getString(R.string.version_check_failed));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, Object response) {
+        if (!this.fragment.isAdded()) {
+            return;
+        }
         AppVersionInfoBean result = (AppVersionInfoBean) response;
         if (result == null || result.getResult() != 1 || result.getObj() == null) {
             String message = this.fragment.getString(R.string.version_check_failed);

@@ -112,7 +112,8 @@ public class KeyGroupAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Ids are positions, which change when groups or keys come and go.
+        return false;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BleManager {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			final BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 			// getAdapter can be null on devices without Bluetooth.
-			enabled = manager.getAdapter().isEnabled();
+			enabled = manager.getAdapter() != null && manager.getAdapter().isEnabled();
 		}
 		return enabled;
 	}

@@ -19,6 +19,7 @@ public class AppPrefs {
 	private static AppPrefs instance;
 
 	private Context context;
+	private String password;
 
 	private String guideKey = "shared_guide";
 	private String alertKey = "shared_alert";
@@ -114,11 +115,15 @@ public class AppPrefs {
 	}
 
 	public String getPassword() {
-		return prefs.getString(passwordKey, null);
+		return password;
 	}
 
+	/**
+	 * Kept in memory only; a password that an earlier version wrote to the file is removed.
+	 */
 	public void setPassword(String password) {
-		editor.putString(passwordKey, password);
+		this.password = password;
+		editor.remove(passwordKey);
 		editor.commit();
 	}
 

@@ -18,13 +18,19 @@ class PullTimer {
     public PullTimer(PullToRefreshLayout pullToRefreshLayout, Handler mHandler) {
         owner = pullToRefreshLayout;
         handler = mHandler;
-        timer = new Timer();
     }
 
+    /**
+     * Also ends the timer's thread; start makes a new one.
+     */
     public void cancel() {
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -38,6 +44,9 @@ class PullTimer {
             task = null;
         }
         task = new ScheduledTask(this, handler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, 0, delay);
     }
 }

@@ -103,6 +103,7 @@ public class AccountJobsTest extends AppTest {
         click(login, R.id.button_login);
         waitFor(login::isFinishing);
         assertEquals(server.users.get("13800000001").token, AppPrefs.getInstance(login).getToken());
+        assertFalse(login.getSharedPreferences("saveInfo", 0).getAll().containsValue("secret"));
         Intent main = nextStarted(login);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }

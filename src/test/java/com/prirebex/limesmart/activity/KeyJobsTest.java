@@ -153,6 +153,9 @@ public class KeyJobsTest extends AppTest {
         click(week, R.id.button_lock_submit);
         Intent to3 = nextStarted(week);
         assertEquals(2, to3.getIntExtra("intent_type", 0));
+        click(week, R.id.tab_locker_range_period); // back to whole day: the slider's range no longer counts
+        click(week, R.id.button_lock_submit);
+        assertEquals("13,0,1440", nextStarted(week).getStringExtra("intent_cycletime"));
         sendKey(to3);
         LockServer.Key weekly = sent(2);
         assertEquals("13,480,1050", weekly.cycleTime);

@@ -2,6 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,19 +11,33 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.prirebex.limesmart.AppTest;
 import com.prirebex.limesmart.R;
+import com.prirebex.limesmart.ble.core.PeripheralManager;
+import com.prirebex.limesmart.common.ApiRequests;
 import com.prirebex.limesmart.common.AppPrefs;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import backend.LockServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +111,7 @@ public class LockJobsTest extends AppTest {
     }
 
     @Test
-    public void homeShowsTheLocksAndThePickerSwitches() {
+    public void homeShowsTheLocksAndThePickerSwitches() throws Exception {
         signedIn(ME, "secret1");
         home();
         assertEquals(View.VISIBLE, main.findViewById(R.id.addButton).getVisibility());
@@ -122,9 +137,47 @@ public class LockJobsTest extends AppTest {
         assertTrue(picker.isShowing());
         ListView locks = picker.findViewById(R.id.scan_result_list);
         assertEquals(2, locks.getAdapter().getCount());
-        locks.performItemClick(null, 1, 1);
+        server.stop(); // the server is down while Back's logs are asked for: Front's logs go
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), LockServer.DEFAULT_PORT), 0);
+        down.createContext("/", ex -> ex.sendResponseHeaders(503, -1));
+        down.start();
+        try {
+            locks.performItemClick(null, 1, 1);
+            waitFor(() -> list.getAdapter().getCount() == 0);
+        } finally {
+            down.stop(0);
+            server.start(LockServer.DEFAULT_PORT);
+        }
         assertEquals("Back", text(main, R.id.toolbar_title));
         assertEquals("B2", AppPrefs.getInstance(main).getDeviceId());
+
+        // The main screen closed before its first replies come: they find no screen, and Home's
+        // Bluetooth listener has gone with it.
+        ActivityController<MainActivity> closed;
+        synchronized (server) {
+            closed = Robolectric.buildActivity(MainActivity.class).setup();
+            closed.pause().stop().destroy();
+        }
+        assertFalse(PeripheralManager.getInstance(main).listeners.containsKey("HomeFragment"));
+        waitForReplies(closed.get());
+    }
+
+    /** Idles the main looper until every request sent for the screen has had its typed reply handled. */
+    @SuppressWarnings("unchecked")
+    private static void waitForReplies(Activity screen) throws Exception {
+        Field client = ApiRequests.class.getDeclaredField("client"), requests = AsyncHttpClient.class.getDeclaredField("requestMap");
+        client.setAccessible(true);
+        requests.setAccessible(true);
+        List<RequestHandle> sent = new ArrayList<>(((Map<Context, List<RequestHandle>>) requests.get(client.get(null))).get(screen));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        waitFor(() -> sent.stream().allMatch(RequestHandle::isFinished));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread parser : Thread.getAllStackTraces().keySet()) { // u_2 parses each reply on a thread of its own
+            if (!before.contains(parser)) {
+                parser.join(2000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -61,7 +61,7 @@ public class PeripheralManager {
 	public HashMap<String, PeripheralListener> listeners = new HashMap<String, PeripheralListener>();
 	private String authKey;
 	private String udid;
-	int cmdState;
+	volatile int cmdState;
 	int retryCount;
 	private String decodeHead;
 	private String decodeType;
@@ -625,7 +625,9 @@ public class PeripheralManager {
 										e.printStackTrace();
 									}
 								}
-								if (retryCount > 21) {
+								// Timed out only while still waiting: a reply during the last
+								// sleep has already set 32.
+								if (cmdState == 31) {
 									notifyCmdState(33, null);
 								}
 								

@@ -60,6 +60,8 @@ public class BleService extends Service {
             bleManager.startAdvertising();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing to serve: stop, so the wake lock is released and a later start tries again.
+            stopSelf();
         }
 
 

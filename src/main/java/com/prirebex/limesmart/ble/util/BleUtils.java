@@ -65,7 +65,7 @@ public class BleUtils {
         String hex;  
         for (int i = 0; i < string.length(); i++) {  
             char c = string.charAt(i) ;  
-            hex =  Integer.toHexString(c);  
+            hex =  intToHex(c);  
             result += hex;  
         }  
         return result;
@@ -96,11 +96,11 @@ public class BleUtils {
                 	buf[i / 2] |= (byte) ((byteAry[i] - 0x30) & 0xff);  
                 }  
             } else {  
-                // a ~ f
+                // a ~ f, or A ~ F made lower case
         		if (i % 2 == 0) {  
-        			buf[i / 2] = (byte) ((( byteAry[i]-0x61 + 0x0a) * 16) & 0xff);  
+        			buf[i / 2] = (byte) ((( (byteAry[i] | 0x20)-0x61 + 0x0a) * 16) & 0xff);  
                 } else {  
-                	buf[i / 2] |= (byte) (( byteAry[i]-0x61 + 0x0a) & 0xff);  
+                	buf[i / 2] |= (byte) (( (byteAry[i] | 0x20)-0x61 + 0x0a) & 0xff);  
                 }  
             }  
         }  

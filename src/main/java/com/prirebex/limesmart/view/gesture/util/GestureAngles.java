@@ -102,9 +102,8 @@ public class GestureAngles {
             // split drops trailing empties, so "1,2," gives two values.
             String[] strings = string.split(",");
             numbers = new int[strings.length];
-            // With a single element, nothing is parsed and the array stays {0}; non-numeric parts
-            // throw NumberFormatException.
-            if (strings.length > 1) {
+            // An empty string gives {0}; non-numeric parts throw NumberFormatException.
+            if (!string.isEmpty()) {
                 for (int i = 0; i < strings.length; i++) {
                     numbers[i] = Integer.valueOf(strings[i]);
                 }

@@ -2,6 +2,8 @@ package com.prirebex.limesmart.view.gesture.widget;
 
 import android.view.MotionEvent;
 
+import com.prirebex.limesmart.view.gesture.util.GestureAngles;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ public class CustomLockViewTest {
         draw(view, 0, 4, 0, 8, 5); // a new try starts afresh; a dot passed twice counts once
         view.setStatus(0);
         draw(view, 7);
-        assertEquals(Arrays.asList("error, tries left 2", "[0, 4, 8, 5]", "error, tries left 2"), calls);
+        view.setStatus(1);
+        view.setmIndexs(GestureAngles.stringToInts(null, "7,")); // a stored pattern of one dot, as the lock screen reads it
+        draw(view, 7);
+        assertEquals(Arrays.asList("error, tries left 2", "[0, 4, 8, 5]", "error, tries left 2", "[7]"), calls);
     }
 }
