@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.content.Intent;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.AppPrefs;
@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Handles the bind-device reply: restores the button label, and on success saves the device
  * locally and moves on to WiFi setup.
  */
-class BindDeviceResponseHandler extends u_2 {
+class BindDeviceResponseHandler extends TypedResponseHandler {
 
     final DeviceAdd3Activity activity;
 

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.adapter.DeviceAdapter;
@@ -227,7 +227,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
      */
     private void loadAppVersion() {
         String username = AppPrefs.getInstance(context).getUsername();
-        ApiRequests.getAppVersion(context, username, new u_2(TypeTokens.getAppVersionInfoBeanType()) {
+        ApiRequests.getAppVersion(context, username, new TypedResponseHandler(TypeTokens.getAppVersionInfoBeanType()) {
             @Override
             public void onSuccess(int code, Header[] headers, Object result) {
                 // The screen may be gone by the time the reply arrives.
@@ -339,7 +339,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
      */
     private void loadDevices() {
         ((MainActivity) getActivity()).showFooter();
-        ApiRequests.getDevices(context, AppPrefs.getInstance(context).getUsername(), 0, Integer.MAX_VALUE, new u_2(TypeTokens.getDeviceListBeanType()) {
+        ApiRequests.getDevices(context, AppPrefs.getInstance(context).getUsername(), 0, Integer.MAX_VALUE, new TypedResponseHandler(TypeTokens.getDeviceListBeanType()) {
             @Override
             public void onSuccess(int code, Header[] headers, Object result) {
                 // The screen may be gone by the time the reply arrives.
@@ -458,7 +458,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
     private void loadLogs() {
 
         ApiRequests.getDeviceLogs(context, AppPrefs.getInstance(context).getUsername(), selectedDeviceId, null, 20,
-                new u_2(TypeTokens.getLogListBeanType()) {
+                new TypedResponseHandler(TypeTokens.getLogListBeanType()) {
                     @Override
                     public void onSuccess(int code, Header[] headers, Object result) {
                         LogListBean response = (LogListBean) result;

@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.text.TextUtils;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.DeviceBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -15,7 +15,7 @@ import org.apache.http.Header;
  * Fills the device info screen from the server reply and shows a fault message for magnet or lock
  * status.
  */
-class DeviceInfoResponseHandler extends u_2 {
+class DeviceInfoResponseHandler extends TypedResponseHandler {
 
     final DeviceInfoActivity activity;
 

@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.view.View;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.bean.DeviceBean;
 
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Updates the device model and the offline marker from the status reply; failures leave the
  * previous state untouched.
  */
-class DeviceStatusResponseHandler extends u_2 {
+class DeviceStatusResponseHandler extends TypedResponseHandler {
 
     final DeviceTabFragment fragment;
 

@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.app.Activity;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.AppPrefs;
@@ -16,7 +16,7 @@ import org.apache.http.Header;
  * Handles the edit-device reply: restores the button label and, on success, stores the new name
  * of the current device and closes the screen.
  */
-class EditDeviceResponseHandler extends u_2 {
+class EditDeviceResponseHandler extends TypedResponseHandler {
 
     final DeviceEditActivity activity;
     final String deviceMac;

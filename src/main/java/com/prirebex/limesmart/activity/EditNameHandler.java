@@ -1,6 +1,6 @@
 package com.prirebex.limesmart.activity;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class EditNameHandler extends u_2 {
+class EditNameHandler extends TypedResponseHandler {
     final SetUserEditNameActivity activity;
 
     EditNameHandler(SetUserEditNameActivity activity, Type type) {

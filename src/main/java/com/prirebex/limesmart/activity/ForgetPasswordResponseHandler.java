@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -11,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Reply handler for the first step of the password reset.
  */
-class ForgetPasswordResponseHandler extends com.a.a.a.u_2 {
+class ForgetPasswordResponseHandler extends TypedResponseHandler {
 	final ForgetActivity activity;
 	
 	ForgetPasswordResponseHandler(ForgetActivity activity, Type type) {

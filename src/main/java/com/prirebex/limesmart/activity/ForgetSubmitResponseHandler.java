@@ -2,6 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.app.Activity;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -13,7 +14,7 @@ import org.apache.http.Header;
 /**
  * Reply handler for the final reset step; on success it closes the screen with RESULT_OK.
  */
-class ForgetSubmitResponseHandler extends com.a.a.a.u_2 {
+class ForgetSubmitResponseHandler extends TypedResponseHandler {
 	
 	final ForgetActivity activity;
 	

@@ -3,6 +3,7 @@ package com.prirebex.limesmart.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -11,7 +12,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeyInfoDeleteHandler extends com.a.a.a.u_2 {
+class KeyInfoDeleteHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 

@@ -3,6 +3,7 @@ package com.prirebex.limesmart.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.KeyBean;
 import com.prirebex.limesmart.common.AppPrefs;
@@ -13,7 +14,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeyInfoResponseHandler extends com.a.a.a.u_2 {
+class KeyInfoResponseHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 

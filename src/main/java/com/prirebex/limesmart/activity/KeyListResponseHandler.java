@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.adapter.KeyGroupAdapter;
 import com.prirebex.limesmart.bean.KeyGroupListBean;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 
-class KeyListResponseHandler extends com.a.a.a.u_2 {
+class KeyListResponseHandler extends TypedResponseHandler {
 
     final KeyListFragment fragment;
     final int loadType;

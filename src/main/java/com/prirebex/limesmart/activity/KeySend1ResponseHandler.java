@@ -2,6 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.content.Intent;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -10,7 +11,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeySend1ResponseHandler extends com.a.a.a.u_2 {
+class KeySend1ResponseHandler extends TypedResponseHandler {
 
     final KeySend1Activity activity;
     final String phone;

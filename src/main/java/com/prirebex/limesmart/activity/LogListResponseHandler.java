@@ -1,6 +1,6 @@
 package com.prirebex.limesmart.activity;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.bean.LogListBean;
 import com.prirebex.limesmart.model.LogModel;
 
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Handles a log-list page; mode 0 also hides the loading indicator, which modes 1 and 2 leave
  * alone.
  */
-class LogListResponseHandler extends u_2 {
+class LogListResponseHandler extends TypedResponseHandler {
 
     final DeviceLogActivity activity;
     final int mode;

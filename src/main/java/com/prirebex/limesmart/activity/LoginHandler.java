@@ -1,6 +1,6 @@
 package com.prirebex.limesmart.activity;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.UserBean;
 import com.prirebex.limesmart.common.AppPrefs;
@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class LoginHandler extends u_2 {
+class LoginHandler extends TypedResponseHandler {
     final RegisterActivity activity;
 
     LoginHandler(RegisterActivity activity, Type type) {

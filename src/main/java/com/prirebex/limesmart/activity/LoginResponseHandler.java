@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.UserBean;
 import com.prirebex.limesmart.common.AppPrefs;
@@ -9,7 +10,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class LoginResponseHandler extends com.a.a.a.u_2 {
+class LoginResponseHandler extends TypedResponseHandler {
 
     final LoginClickListener listener;
 

@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -8,7 +9,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class RegisterResponseHandler extends com.a.a.a.u_2 {
+class RegisterResponseHandler extends TypedResponseHandler {
 
     final RegisterActivity activity;
 

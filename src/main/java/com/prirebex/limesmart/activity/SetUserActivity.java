@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.UserBean;
@@ -69,7 +69,7 @@ public class SetUserActivity extends BaseActivity implements View.OnClickListene
 
     /** Reads the profile from the server and shows it; SetUserHandler calls it after an avatar upload. */
     void loadUser() {
-        ApiRequests.getUserInfo(context, AppPrefs.getInstance(context).getUsername(), new u_2(TypeTokens.getUserBeanType()) {
+        ApiRequests.getUserInfo(context, AppPrefs.getInstance(context).getUsername(), new TypedResponseHandler(TypeTokens.getUserBeanType()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, Object response) {
                 UserBean result = (UserBean) response;

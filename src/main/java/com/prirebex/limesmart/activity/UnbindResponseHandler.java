@@ -1,6 +1,6 @@
 package com.prirebex.limesmart.activity;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Handles the unbind reply; on success returns the main screen to the first tab.
  */
-class UnbindResponseHandler extends u_2 {
+class UnbindResponseHandler extends TypedResponseHandler {
 
     final DeviceTabFragment fragment;
 

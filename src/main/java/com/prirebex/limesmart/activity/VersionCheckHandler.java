@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.app.AlertDialog;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.AppVersionInfoBean;
 import com.prirebex.limesmart.common.AppUtils;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class VersionCheckHandler extends u_2 {
+class VersionCheckHandler extends TypedResponseHandler {
     final MineFragment fragment;
 
     VersionCheckHandler(MineFragment fragment, Type type) {

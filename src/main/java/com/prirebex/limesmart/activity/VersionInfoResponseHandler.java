@@ -2,7 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.view.View;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.bean.VersionInfoBean;
 
 import java.lang.reflect.Type;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
  * Stores version info for the update action and toggles the update badge; failures leave the
  * previous state untouched.
  */
-class VersionInfoResponseHandler extends u_2 {
+class VersionInfoResponseHandler extends TypedResponseHandler {
 
     final DeviceTabFragment fragment;
 

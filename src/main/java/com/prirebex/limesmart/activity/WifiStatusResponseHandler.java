@@ -2,6 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.view.View;
 
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.bean.BaseBean;
 
 import java.lang.reflect.Type;
@@ -11,7 +12,7 @@ import org.apache.http.Header;
 /**
  * Reply handler for the Wi-Fi status check; a failed request is ignored and polling carries on.
  */
-class WifiStatusResponseHandler extends com.a.a.a.u_2 {
+class WifiStatusResponseHandler extends TypedResponseHandler {
 		final WifiStatusRequestTask owner;
 
 		WifiStatusResponseHandler(WifiStatusRequestTask owner, Type type) {

@@ -172,7 +172,7 @@ public class LockJobsTest extends AppTest {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         waitFor(() -> sent.stream().allMatch(RequestHandle::isFinished));
         shadowOf(Looper.getMainLooper()).idle();
-        for (Thread parser : Thread.getAllStackTraces().keySet()) { // u_2 parses each reply on a thread of its own
+        for (Thread parser : Thread.getAllStackTraces().keySet()) { // TypedResponseHandler parses each reply on a thread of its own
             if (!before.contains(parser)) {
                 parser.join(2000);
             }

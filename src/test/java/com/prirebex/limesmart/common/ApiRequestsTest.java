@@ -2,7 +2,7 @@ package com.prirebex.limesmart.common;
 
 import android.content.Context;
 
-import com.a.a.a.u_2;
+import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.AppTest;
 import com.prirebex.limesmart.bean.BaseBean;
 import com.prirebex.limesmart.bean.DeviceListBean;
@@ -27,9 +27,9 @@ public class ApiRequestsTest extends AppTest {
     private Throwable error;
     private boolean done;
 
-    private u_2 reply(Type type) {
+    private TypedResponseHandler reply(Type type) {
         done = false;
-        return new u_2(type) {
+        return new TypedResponseHandler(type) {
             @Override
             public void onSuccess(int code, Header[] headers, Object response) {
                 bean = response;

@@ -33,8 +33,8 @@ import com.prirebex.limesmart.common.AppPrefs;
 import com.prirebex.limesmart.common.AppUtils;
 import com.prirebex.limesmart.common.CryptoUtil;
 import com.prirebex.limesmart.common.TypeTokens;
-import com.a.a.a.u_2;
 import com.debug.log.Logger;
+import com.network.async.http.TypedResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -423,7 +423,7 @@ public class PeripheralManager {
 											AppPrefs.getInstance(context)
 													.getUsername(),
 											device.getUdid(),
-											new u_2(TypeTokens
+											new TypedResponseHandler(TypeTokens
 													.getBaseBeanType()) {
 
 												@Override
@@ -521,7 +521,7 @@ public class PeripheralManager {
 
 						ApiRequests.writeLockLogs(context,
 								AppPrefs.getInstance(context).getUsername(),
-								randomKey, udid, 1, openFlag, new u_2(
+								randomKey, udid, 1, openFlag, new TypedResponseHandler(
 										TypeTokens.getBaseBeanType()) {
 
 									@Override

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.network.async.http;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -13,11 +13,11 @@ import org.json.JSONException;
  * Reply handler that turns the text body into the given Type with Gson. Parsing runs on its own
  * thread; the callback is posted back to the looper the handler was made on.
  */
-public abstract class u_2 extends TextHttpResponseHandler {
-	final Type a;
+public abstract class TypedResponseHandler extends TextHttpResponseHandler {
+	final Type type;
 
-	public u_2(Type type) {
-		this.a = type;
+	public TypedResponseHandler(Type type) {
+		this.type = type;
 	}
 
 	public abstract void onSuccess(int statusCode, Header[] headers, Object response);
@@ -26,7 +26,7 @@ public abstract class u_2 extends TextHttpResponseHandler {
 
 	@Override
 	public final void onSuccess(int statusCode, Header[] headers, String responseString) {
-		new Thread(new v(this, responseString, statusCode, headers)).start();
+		new Thread(new SuccessParser(this, responseString, statusCode, headers)).start();
 	}
 
 	@Override
@@ -34,13 +34,13 @@ public abstract class u_2 extends TextHttpResponseHandler {
 		if (responseString == null) {
 			onFailure(statusCode, headers, throwable, null);
 		} else {
-			new Thread(new y(this, responseString, statusCode, headers, throwable)).start();
+			new Thread(new FailureParser(this, responseString, statusCode, headers, throwable)).start();
 		}
 	}
 
 	protected Object parseResponse(String responseString) throws JSONException {
 		try {
-			return new Gson().fromJson(responseString, a);
+			return new Gson().fromJson(responseString, type);
 		} catch (JsonParseException e) {
 			throw new JSONException(e.getMessage());
 		}
