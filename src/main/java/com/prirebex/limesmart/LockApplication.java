@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.c.a.b;
+import com.debug.log.Logger;
 import com.umeng.message.PushAgent;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class LockApplication extends Application {
 			activityStack = new Stack<Activity>();
 		}
 		activityStack.add(activity);
-		b.a("actvity------pushOneActivity size:" + activityStack.size());
+		Logger.debug("actvity------pushOneActivity size:" + activityStack.size());
 	}
 
 	public void popActivity(Activity activity) {
@@ -81,7 +81,7 @@ public class LockApplication extends Application {
 			if(activity != null){
 				activityStack.remove(activity);
 				activity.finish();
-				b.a("actvity------popOneActivity size:" + activityStack.size());
+				Logger.debug("actvity------popOneActivity size:" + activityStack.size());
 			}
 		}
 	}

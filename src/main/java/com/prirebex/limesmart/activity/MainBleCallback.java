@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.debug.log.Logger;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.ble.core.PeripheralListener;
 import com.prirebex.limesmart.common.ToastUtils;
@@ -14,17 +15,17 @@ class MainBleCallback implements PeripheralListener {
 
     @Override
     public void onConnectionStateChanged(int state) {
-        com.c.a.b.b("MainActivity-onConnectionStateChange state:" + state);
+        Logger.info("MainActivity-onConnectionStateChange state:" + state);
     }
 
     @Override
     public void onCmdStateChanged(int state, String obj) {
-        com.c.a.b.b("MainActivity-onCmdStateChange state:" + state + ", msg:" + obj);
+        Logger.info("MainActivity-onCmdStateChange state:" + state + ", msg:" + obj);
     }
 
     @Override
     public void onAdvertiseResult(boolean success) {
-        com.c.a.b.b("MainActivity-onStartStateChange success:" + success);
+        Logger.info("MainActivity-onStartStateChange success:" + success);
         if (!success) {
             ToastUtils.showWarningToast(activity.context, activity.getString(R.string.home_advertise_failure1));
         }

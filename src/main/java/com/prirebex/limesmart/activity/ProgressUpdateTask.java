@@ -2,6 +2,7 @@ package com.prirebex.limesmart.activity;
 
 import android.app.AlertDialog;
 
+import com.debug.log.Logger;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.ble.BleManager;
 
@@ -18,7 +19,7 @@ class ProgressUpdateTask implements Runnable {
 	
 	@Override
 	public void run() {
-		com.c.a.b.b("runnable-----------------progress:"+activity.progress);
+		Logger.info("runnable-----------------progress:"+activity.progress);
 		// 100 ticks at 100 ms take about 10 seconds in quick mode; at 900 ms they take about 90
 		// seconds.
 		if(activity.progress < 100) {

@@ -1,6 +1,7 @@
 package com.prirebex.limesmart.activity;
 
 import com.umeng.message.IUmengRegisterCallback;
+import com.debug.log.Logger;
 
 class PushRegisterCallback implements IUmengRegisterCallback {
 
@@ -14,7 +15,7 @@ class PushRegisterCallback implements IUmengRegisterCallback {
     public void onRegistered(String registrationId) {
         boolean enabled = activity.pushAgent.isEnabled();
 
-        com.c.a.b.a("----- mRegisterCallback push enabled:" + enabled + ", registered:" + activity.pushAgent.isRegistered() + ", token:" + activity.pushAgent.getRegistrationId());
+        Logger.debug("----- mRegisterCallback push enabled:" + enabled + ", registered:" + activity.pushAgent.isRegistered() + ", token:" + activity.pushAgent.getRegistrationId());
         if (enabled) {
             activity.startPushRegistration();
         }

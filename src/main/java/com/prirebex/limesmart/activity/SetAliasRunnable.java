@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import com.debug.log.Logger;
 import com.prirebex.limesmart.common.AppPrefs;
 
 class SetAliasRunnable implements Runnable {
@@ -16,7 +17,7 @@ class SetAliasRunnable implements Runnable {
             String alias = AppPrefs.getInstance(activity.context).getUsername();
             activity.pushAgent.setAlias(alias, "android-default");
 
-            com.c.a.b.a("----- push setAlias alias:" + alias + ", aliasType:android-default");
+            Logger.debug("----- push setAlias alias:" + alias + ", aliasType:android-default");
         } catch (Exception e) {
             e.printStackTrace();
         }
