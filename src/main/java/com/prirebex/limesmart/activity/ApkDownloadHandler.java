@@ -17,11 +17,11 @@ import java.util.HashSet;
 import org.apache.http.Header;
 
 class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
-    final UpdateConfirmListener2 listener;
+    final UpdateConfirmListener listener;
 
-    ApkDownloadHandler(UpdateConfirmListener2 updateConfirmListener2, File file) {
+    ApkDownloadHandler(UpdateConfirmListener updateConfirmListener, File file) {
         super(file);
-        this.listener = updateConfirmListener2;
+        this.listener = updateConfirmListener;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             builder.setTitle(getString(R.string.info_title));
             builder.setMessage(getString(R.string.bluetooth_off));
             builder.setPositiveButton(getString(R.string.ok), new EnableBluetoothClickListener(this));
-            builder.setNegativeButton(getString(R.string.cancel), new DismissClickListener2(this));
+            builder.setNegativeButton(getString(R.string.cancel), new BluetoothCancelClickListener(this));
             builder.create().show();
         }
 

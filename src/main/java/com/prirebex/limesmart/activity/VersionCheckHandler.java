@@ -53,9 +53,9 @@ class VersionCheckHandler extends TypedResponseHandler {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.context);
             builder.setTitle(this.fragment.getString(R.string.update_title));
             builder.setMessage(this.fragment.getString(R.string.update_cur_version) + AppUtils.getVersionName(this.fragment.context) + "\r\n" + this.fragment.getString(R.string.update_new_version) + newVersionInfo.getAppVersionName() + "\r\n" + newVersionInfo.getAppVersionInfo());
-            builder.setPositiveButton(this.fragment.getString(R.string.confirm), new UpdateConfirmListener2(this, newVersionInfo));
+            builder.setPositiveButton(this.fragment.getString(R.string.confirm), new UpdateConfirmListener(this, newVersionInfo));
             if (newVersionInfo.getIfMandatory() == 0) {
-                builder.setNegativeButton(this.fragment.getString(R.string.cancel), new DismissClickListener3(this));
+                builder.setNegativeButton(this.fragment.getString(R.string.cancel), new UpdateCancelClickListener(this));
                 builder.setCancelable(true);
             } else {
                 builder.setCancelable(false);

@@ -54,7 +54,7 @@ public class MaterialRangeSlider extends View {
             animator.addUpdateListener(new SliderInvalidateListener(this));
             animator.addListener(new SliderAnimatorEndListener(this, animator));
         } else {
-            animator.addUpdateListener(new SliderInvalidateUpdater(this));
+            animator.addUpdateListener(new SliderInvalidateListener(this));
             animator.addListener(new SliderAnimatorCleanupListener(this, animator));
         }
         animator.start();

@@ -9,11 +9,11 @@ import com.prirebex.limesmart.model.AppVersionInfoModel;
 
 import java.io.File;
 
-class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
+class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final VersionCheckHandler handler;
     final AppVersionInfoModel versionInfo;
 
-    UpdateConfirmListener2(VersionCheckHandler versionCheckHandler, AppVersionInfoModel appVersionInfoModel) {
+    UpdateConfirmListener(VersionCheckHandler versionCheckHandler, AppVersionInfoModel appVersionInfoModel) {
         this.handler = versionCheckHandler;
         this.versionInfo = appVersionInfoModel;
     }

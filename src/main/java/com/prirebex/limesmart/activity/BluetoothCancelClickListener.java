@@ -2,11 +2,11 @@ package com.prirebex.limesmart.activity;
 
 import android.content.DialogInterface;
 
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class BluetoothCancelClickListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 
-    DismissClickListener2(MainActivity activity) {
+    BluetoothCancelClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

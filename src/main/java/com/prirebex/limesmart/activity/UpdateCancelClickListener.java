@@ -2,10 +2,10 @@ package com.prirebex.limesmart.activity;
 
 import android.content.DialogInterface;
 
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class UpdateCancelClickListener implements DialogInterface.OnClickListener {
     final VersionCheckHandler handler;
 
-    DismissClickListener3(VersionCheckHandler versionCheckHandler) {
+    UpdateCancelClickListener(VersionCheckHandler versionCheckHandler) {
         this.handler = versionCheckHandler;
     }
 
