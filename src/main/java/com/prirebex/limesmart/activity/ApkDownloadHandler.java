@@ -32,8 +32,8 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
             return;
         }
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         this.listener.handler.fragment.startActivity(intent);
     }

@@ -1,5 +1,7 @@
 package com.prirebex.limesmart.activity;
 
+import android.app.Activity;
+
 import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.bean.UserBean;
@@ -40,7 +42,7 @@ class LoginHandler extends TypedResponseHandler {
         AppPrefs.getInstance(this.activity.context).setUsername(this.activity.phone);
         AppPrefs.getInstance(this.activity.context).setPassword(this.activity.password);
         AppPrefs.getInstance(this.activity.context).setToken(result.getObj().getToken());
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

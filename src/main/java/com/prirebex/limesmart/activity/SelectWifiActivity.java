@@ -42,7 +42,7 @@ public class SelectWifiActivity extends BaseActivity {
         // WifiScanReceiver fills the list when the scan results arrive.
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         scanReceiver = new WifiScanReceiver(this);
-        registerReceiver(scanReceiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"));
+        registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         wifiManager.startScan();
 
         hideFooter();

@@ -3,6 +3,7 @@ package com.prirebex.limesmart.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.common.ApiRequests;
 import com.prirebex.limesmart.common.BitmapUtils;
 import com.prirebex.limesmart.model.AppVersionInfoModel;
@@ -22,8 +23,8 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.handler.fragment.progressDialog = new ProgressDialog(this.handler.fragment.context);
-        this.handler.fragment.progressDialog.setProgressStyle(1);
-        this.handler.fragment.progressDialog.setMessage(this.handler.fragment.getString(2131165280));
+        this.handler.fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        this.handler.fragment.progressDialog.setMessage(this.handler.fragment.getString(R.string.downloading));
         this.handler.fragment.progressDialog.setCancelable(false);
         this.handler.fragment.progressDialog.setMax(100);
         this.handler.fragment.progressDialog.show();

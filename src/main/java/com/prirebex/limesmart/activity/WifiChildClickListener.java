@@ -1,5 +1,6 @@
 package com.prirebex.limesmart.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.view.View;
@@ -21,7 +22,7 @@ class WifiChildClickListener implements ExpandableListView.OnChildClickListener 
             ScanResult wifi = (ScanResult) ((WifiGroupListBean) this.activity.wifiGroups.get(groupPosition)).getObj().get(childPosition);
             Intent intent = new Intent();
             intent.putExtra("ssid", wifi.SSID);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
         return false;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.adapter.WifiGroupAdapter;
@@ -22,7 +23,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context c, Intent intent) {
-        if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS")) {
+        if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
             int i;
             this.activity.stopScanAnimation();
             List<ScanResult> results = this.activity.wifiManager.getScanResults();

@@ -124,7 +124,7 @@ public class PeripheralManager {
 
 	@SuppressLint("NewApi")
 	public void startPeripheral() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 			try {
 				sensorManager = (SensorManager) context
@@ -174,7 +174,7 @@ public class PeripheralManager {
 								BluetoothGattCharacteristic characteristic,
 								boolean preparedWrite, boolean responseNeeded,
 								int offset, byte[] value) {
-							if (Build.VERSION.SDK_INT >= 18) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 								if (characteristic.getUuid().equals(writeUuid)) {
 									decodeCommand(value);
 									gattServer.sendResponse(device, requestId,
@@ -288,7 +288,7 @@ public class PeripheralManager {
 	}
 
 	public void startAdvertising() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AdvertiseSettings settings = new AdvertiseSettings.Builder()
 					.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH)
 					.setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
@@ -304,7 +304,7 @@ public class PeripheralManager {
 	}
 
 	public void stopAdvertising() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (advertiser != null && advertiseCallback != null) {
 				advertiser.stopAdvertising(advertiseCallback);
 			}
@@ -356,7 +356,7 @@ public class PeripheralManager {
 	final void sendCommand(String sendStr) {
 		Logger.debug("notifyMsg------sendStr:" + sendStr);
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				if (!TextUtils.isEmpty(sendStr)) {
 					try {
 						Thread.sleep(50);
