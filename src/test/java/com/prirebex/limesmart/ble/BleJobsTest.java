@@ -98,7 +98,7 @@ public class BleJobsTest extends AppTest {
 
         server.keys.clear();
         touch(shared);
-        waitFor(() -> ShadowLog.getLogsForTag("limesmart-ble").stream().anyMatch(l -> l.msg.equals("key check error")));
+        waitFor(() -> ShadowLog.getLogsForTag("limesmart").stream().anyMatch(l -> l.msg.equals("key check error")));
         assertFalse(shared.opened);
 
         server.stop();
