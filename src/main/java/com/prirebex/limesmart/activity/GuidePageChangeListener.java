@@ -19,10 +19,10 @@ import android.text.TextUtils;
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int index) {
+	public void onPageScrollStateChanged(int state) {
 		// guideShown is true only while the user drags, so automatic settling never starts
 		// navigation.
-		if(index == ViewPager.SCROLL_STATE_DRAGGING){
+		if(state == ViewPager.SCROLL_STATE_DRAGGING){
 			activity.guideShown = true;
 		}else{
 			activity.guideShown = false;
@@ -30,19 +30,19 @@ import android.text.TextUtils;
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		activity.backgroundImage.setmDegree(arg1);
-		activity.backgroundImage.setmPosition(arg0);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		activity.backgroundImage.setPageOffset(positionOffset);
+		activity.backgroundImage.setPosition(position);
 		activity.backgroundImage.invalidate();
 
 		if(activity.guideShown) {
 		    // The ready flag makes sure the next screen is started only once across repeated
 		    // scroll callbacks.
-		    if(arg0 == (activity.pageViews.size() - 1) && !activity.ready) {
+		    if(position == (activity.pageViews.size() - 1) && !activity.ready) {
 				activity.ready = true;
 				//启动登录
 				Intent intent = new Intent();
-				if(TextUtils.isEmpty(activity.userAccount)) {
+				if(TextUtils.isEmpty(activity.token)) {
 					intent.setClass(activity, LoginActivity.class);
 				}else {
 					intent.setClass(activity, MainActivity.class);
@@ -54,6 +54,6 @@ import android.text.TextUtils;
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 }

@@ -30,7 +30,7 @@ public class GuideViewActivity extends AppCompatActivity {
 	boolean guideShown;
 	
 	boolean ready;
-	String userAccount;
+	String token;
 	
 	BackGroundImage backgroundImage;
 	private Context context;
@@ -42,7 +42,7 @@ public class GuideViewActivity extends AppCompatActivity {
 
 		context = this;
 		
-		userAccount = AppPrefs.getInstance(context).getToken();
+		token = AppPrefs.getInstance(context).getToken();
 		
 		drawables = new ArrayList<Drawable>();
 		// Keep the four backgrounds in page order; the pager has four pages and each index pairs a
@@ -55,11 +55,11 @@ public class GuideViewActivity extends AppCompatActivity {
 		pageViews = new ArrayList<View>();
 		// The loop bound of 4 must match the switch cases and the drawables list; a fifth page
 		// would get no image.
-		for (int page_i = 0; page_i < 4; page_i++) {
+		for (int page = 0; page < 4; page++) {
 			// Inflated with a null parent because the pager adapter attaches each page itself.
 			View pageView = getLayoutInflater().inflate(R.layout.guide_content_view, null);
 			ImageView image = (ImageView) pageView.findViewById(R.id.guide_view_image);
-			switch (page_i) {
+			switch (page) {
 				case 0:
 					image.setImageBitmap(BitmapUtils.decodeResource(context, R.mipmap.guide_1));
 					break;
@@ -80,7 +80,7 @@ public class GuideViewActivity extends AppCompatActivity {
 		pager = (ViewPager) findViewById(R.id.viewpager_guide);
 		pageIndicator = (CircleIndicator) findViewById(R.id.indicator_guide);
 		
-		backgroundImage.setmDrawableLists(drawables);
+		backgroundImage.setDrawables(drawables);
 		pager.setAdapter(new GuidePagerAdapter(this));
 		pageIndicator.setViewPager(pager);
 		

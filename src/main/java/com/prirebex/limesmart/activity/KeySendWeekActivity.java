@@ -15,13 +15,13 @@ import android.widget.ToggleButton;
 import com.prirebex.limesmart.R;
 import com.prirebex.limesmart.common.ToastUtils;
 import com.prirebex.limesmart.view.MaterialRangeSlider;
-import com.prirebex.limesmart.view.PullStatusListener;
+import com.prirebex.limesmart.view.RangeSliderListener;
 
 /**
  * Builds a weekly schedule: chosen weekdays plus either the whole day or a minute range from the
  * slider.
  */
-public class KeySendWeekActivity extends BaseActivity implements OnClickListener, PullStatusListener {
+public class KeySendWeekActivity extends BaseActivity implements OnClickListener, RangeSliderListener {
 	private Context context;
 	private TextView periodTab,rangeTab,summaryView;
 	private RelativeLayout rangePanel;
@@ -84,9 +84,9 @@ public class KeySendWeekActivity extends BaseActivity implements OnClickListener
 		}
 		// Drops the trailing comma after the last day; with no days chosen there is no comma to
 		// remove.
-		int index = summaryText.lastIndexOf(",");
-		if(index > 0){
-			summaryText = summaryText.substring(0, index);
+		int lastComma = summaryText.lastIndexOf(",");
+		if(lastComma > 0){
+			summaryText = summaryText.substring(0, lastComma);
 		}
 		
 		summaryText += buildRangeText();
@@ -104,39 +104,37 @@ public class KeySendWeekActivity extends BaseActivity implements OnClickListener
 	}
 	
 	private String buildRangeText() {
-		String range_text = "";
+		String rangeText = "";
 		if (rangeMode == 1) {
-			range_text = getString(R.string.tab_locker_range_period);
+			rangeText = getString(R.string.tab_locker_range_period);
 		} else {
-			int min = startMinute / 60;
-			int smin = startMinute % 60;
-			int max = endMinute / 60;
-			int smax = endMinute % 60;
+			int startHour = startMinute / 60;
+			int startMin = startMinute % 60;
+			int endHour = endMinute / 60;
+			int endMin = endMinute % 60;
 			// An end before the start means the range wraps past midnight; e.g. start 1320, end
 			// 360 reads 00:00-06:00 and 22:00-24:00.
 			if (endMinute >= startMinute) {
-				range_text = twoDigits(min) + ":" + twoDigits(smin) + getString(R.string.notice_range_dash) + twoDigits(max) + ":" + twoDigits(smax);
+				rangeText = twoDigits(startHour) + ":" + twoDigits(startMin) + getString(R.string.notice_range_dash) + twoDigits(endHour) + ":" + twoDigits(endMin);
 			} else {
-				range_text = "00:00" + getString(R.string.notice_range_dash) + twoDigits(max) + ":" + twoDigits(smax)
-						+ getString(R.string.notice_range_cycle) + twoDigits(min) + ":" + twoDigits(smin) + getString(R.string.notice_range_dash) + "24:00";
+				rangeText = "00:00" + getString(R.string.notice_range_dash) + twoDigits(endHour) + ":" + twoDigits(endMin)
+						+ getString(R.string.notice_range_cycle) + twoDigits(startHour) + ":" + twoDigits(startMin) + getString(R.string.notice_range_dash) + "24:00";
 			}
 		}
-		return getString(R.string.notice_pre_range) + range_text;
+		return getString(R.string.notice_pre_range) + rangeText;
 	}
 	
     CompoundButton.OnCheckedChangeListener dayCheckListener = new WeekCheckedChangeListener(this);
 
 	@Override
-	public void onPullDistance(int distance) {
-		// The slider reports the end minute through onPullDistance and the start through
-		// onStateChanged.
-		endMinute = distance;
+	public void onEndChanged(int minute) {
+		endMinute = minute;
 		refreshSummary();
 	}
 
 	@Override
-	public void onStateChanged(int pullState) {
-		startMinute = pullState;
+	public void onStartChanged(int minute) {
+		startMinute = minute;
 		refreshSummary();
 	}
 	

@@ -12,36 +12,36 @@ import java.util.List;
  * Draws the drawable of the current page, blended toward the next one by the scroll offset.
  */
 public class BackGroundImage extends View {
-    private List<Drawable> mDrawableLists;
-    private float mDegree;
-    private int mPosition;
+    private List<Drawable> drawables;
+    private float pageOffset;
+    private int position;
 
     public BackGroundImage(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setmDrawableLists(List<Drawable> mDrawableLists) {
-        this.mDrawableLists = mDrawableLists;
+    public void setDrawables(List<Drawable> drawables) {
+        this.drawables = drawables;
     }
 
-    public void setmDegree(float mDegree) {
-        this.mDegree = mDegree;
+    public void setPageOffset(float pageOffset) {
+        this.pageOffset = pageOffset;
     }
 
-    public void setmPosition(int mPosition) {
-        this.mPosition = mPosition;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        drawLayer(canvas, mPosition, 255);
-        if (mPosition + 1 < mDrawableLists.size()) {
-            drawLayer(canvas, mPosition + 1, (int) (255 * mDegree));
+        drawLayer(canvas, position, 255);
+        if (position + 1 < drawables.size()) {
+            drawLayer(canvas, position + 1, (int) (255 * pageOffset));
         }
     }
 
     private void drawLayer(Canvas canvas, int index, int alpha) {
-        Drawable drawable = mDrawableLists.get(index);
+        Drawable drawable = drawables.get(index);
         drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.setAlpha(alpha);
         drawable.draw(canvas);

@@ -52,8 +52,7 @@ public class BlurListDialog extends Dialog {
         // 虚化图片
         bm = BitmapUtils.blurBitmap(context, bm, 10);
 
-        BitmapDrawable background = new BitmapDrawable(bm);
-        contentLayout.setBackgroundDrawable(background);
+        contentLayout.setBackgroundDrawable(new BitmapDrawable(bm));
     }
 
     /**
@@ -62,9 +61,8 @@ public class BlurListDialog extends Dialog {
      */
     public void initViews(DialogCallback callback) {
 
-        LayoutInflater inflater = LayoutInflater.from(context);
         // 获得自定义的布局文件
-        View view = inflater.inflate(R.layout.blur_list_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.blur_list_dialog, null);
 
         setContentView(view);
 
@@ -92,7 +90,7 @@ public class BlurListDialog extends Dialog {
 
         confirmLayout.setOnClickListener(new ConfirmClickListener(this, callback));
 
-        // Clears any click listener on the empty view.
+        // Makes the empty view clickable with no listener, so taps on it are consumed.
         emptyView.setOnClickListener(null);
     }
 }

@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // A null callback makes the cancel area a no-op.
         if (callback != null) {
             callback.onAction();

@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // A null callback makes the confirm area a no-op.
         if (callback != null) {
             callback.onAction();

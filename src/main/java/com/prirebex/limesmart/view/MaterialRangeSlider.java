@@ -12,15 +12,15 @@ import android.view.View;
 import com.prirebex.limesmart.R;
 
 /**
- * Two thumbs on a 0 to 1440 minute track: the start thumb is reported through onStateChanged, the
- * end thumb through onPullDistance. The thumbs may pass each other (a range over midnight).
+ * Two thumbs on a 0 to 1440 minute track: the start thumb is reported through onStartChanged, the
+ * end thumb through onEndChanged. The thumbs may pass each other (a range over midnight).
  */
 public class MaterialRangeSlider extends View {
     private static final int MAX = 24 * 60;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density = getResources().getDisplayMetrics().density;
-    private PullStatusListener listener;
+    private RangeSliderListener listener;
     private int startValue = 0, endValue = MAX;
     private float startRadius = 8 * density, endRadius = 8 * density;
     private boolean draggingStart;
@@ -29,7 +29,7 @@ public class MaterialRangeSlider extends View {
         super(context, attrs);
     }
 
-    public void setRangeSliderListener(PullStatusListener listener) {
+    public void setRangeSliderListener(RangeSliderListener listener) {
         this.listener = listener;
     }
 
@@ -72,10 +72,10 @@ public class MaterialRangeSlider extends View {
             case MotionEvent.ACTION_MOVE:
                 if (draggingStart) {
                     startValue = value;
-                    listener.onStateChanged(value);
+                    listener.onStartChanged(value);
                 } else {
                     endValue = value;
-                    listener.onPullDistance(value);
+                    listener.onEndChanged(value);
                 }
                 invalidate();
                 break;

@@ -15,9 +15,9 @@ class PullTimer {
     private ScheduledTask task;
     private Timer timer;
 
-    public PullTimer(PullToRefreshLayout pullToRefreshLayout, Handler mHandler) {
+    public PullTimer(PullToRefreshLayout pullToRefreshLayout, Handler handler) {
         owner = pullToRefreshLayout;
-        handler = mHandler;
+        this.handler = handler;
     }
 
     /**
@@ -36,9 +36,9 @@ class PullTimer {
 
     /**
      * Cancels any previous task before scheduling, so ticks never double up; the first tick fires
-     * at once, then every delay milliseconds.
+     * at once, then every periodMillis milliseconds.
      */
-    public void start(long delay) {
+    public void start(long periodMillis) {
         if (task != null) {
             task.cancel();
             task = null;
@@ -47,6 +47,6 @@ class PullTimer {
         if (timer == null) {
             timer = new Timer();
         }
-        timer.schedule(task, 0, delay);
+        timer.schedule(task, 0, periodMillis);
     }
 }

@@ -28,10 +28,10 @@ public class RoundProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
-        float width = Math.min(cx, cy) / 8;
-        float radius = Math.min(cx, cy) - width;
+        float strokeWidth = Math.min(cx, cy) / 8;
+        float radius = Math.min(cx, cy) - strokeWidth;
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(width);
+        paint.setStrokeWidth(strokeWidth);
         paint.setColor(Color.LTGRAY);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(getResources().getColor(R.color.common_main_orange));

@@ -13,8 +13,8 @@ import java.util.Timer;
 public class TimeButton extends Button {
     long remainingTime;
     Handler handler = new TimeButtonHandler(this);
-    String textAfter;
-    String textBefore;
+    String waitingSuffix;
+    String retryText;
 
     private long countdownMillis;
     private Timer timer;
@@ -24,12 +24,12 @@ public class TimeButton extends Button {
     }
 
     public TimeButton setRetryText(String text) {
-        textBefore = text;
+        retryText = text;
         return this;
     }
 
     public TimeButton setWaitingText(String text) {
-        textAfter = text;
+        waitingSuffix = text;
         return this;
     }
 

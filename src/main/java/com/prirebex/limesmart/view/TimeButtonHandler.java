@@ -18,11 +18,11 @@ class TimeButtonHandler extends Handler {
     public void handleMessage(Message msg) {
         // For example, 3000 ms shows "3" plus the suffix, then 2000, 1000, 0; the next tick
         // restores the text.
-        owner.setText(owner.remainingTime / 1000 + owner.textAfter);
+        owner.setText(owner.remainingTime / 1000 + owner.waitingSuffix);
         owner.remainingTime -= 1000;
         if (owner.remainingTime < 0) {
             owner.setEnabled(true);
-            owner.setText(owner.textBefore);
+            owner.setText(owner.retryText);
             owner.clearTimer();
         }
     }

@@ -29,11 +29,11 @@ public class TouchPoint {
 
     /**
      * Constructor.
-     * @param tx X coordinate.
-     * @param ty Y coordinate.
+     * @param x X coordinate.
+     * @param y Y coordinate.
      */
-    public TouchPoint(float tx, float ty) {
-        x = tx;
-        y = ty;
+    public TouchPoint(float x, float y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -49,7 +49,7 @@ public class GestureAngles {
             if (ty2 > ty1) {
                 return atan2Degrees(Math.abs(ty2 - ty1), Math.abs(tx2 - tx1));
             } else if (ty2 < ty1) {
-                return (float) (360 - atan2Degrees(Math.abs(ty2 - ty1), Math.abs(tx2 - tx1)));
+                return 360 - atan2Degrees(Math.abs(ty2 - ty1), Math.abs(tx2 - tx1));
             }
         }
         //Left side
@@ -57,9 +57,9 @@ public class GestureAngles {
             if (ty2 > ty1) {
                 // Swapping the arguments measures from the vertical axis; for example, dx=-1 and
                 // dy=1 gives 90+45=135.
-                return (float) (90 + atan2Degrees(Math.abs(tx2 - tx1), Math.abs(ty2 - ty1)));
+                return 90 + atan2Degrees(Math.abs(tx2 - tx1), Math.abs(ty2 - ty1));
             } else if (ty2 < ty1) {
-                return (float) (270 - atan2Degrees(Math.abs(tx2 - tx1), Math.abs(ty2 - ty1)));
+                return 270 - atan2Degrees(Math.abs(tx2 - tx1), Math.abs(ty2 - ty1));
             }
         }
         // Reached only when both points coincide.
@@ -97,7 +97,7 @@ public class GestureAngles {
      * @return Int-Array.
      */
     public static int[] stringToInts(Context context, String string) {
-        int numbers[];
+        int[] numbers;
         if (string != null) {
             // split drops trailing empties, so "1,2," gives two values.
             String[] strings = string.split(",");
