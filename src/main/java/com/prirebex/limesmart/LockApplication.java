@@ -32,7 +32,6 @@ public class LockApplication extends Application {
 	 * @param context 上下文
 	 */
 	public static void initImageLoader(Context context) {
-		// The value 50 * 1024 * 1024 works out to 52,428,800.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(3)
 				.denyCacheImageMultipleSizesInMemory()
@@ -58,12 +57,9 @@ public class LockApplication extends Application {
 		pushAgent.setPushIntentServiceClass(MyPushIntentService.class); // 修改Service
 	}
 
-	/**
-	 * The String cast picks the String overload of setToken for a null argument.
-	 */
 	public void clearUserData(){
 		AppPrefs.getInstance(this).setPassword(null);
-		AppPrefs.getInstance(this).setToken((String)null);
+		AppPrefs.getInstance(this).setToken(null);
 	}
 
 	public void pushActivity(Activity activity) {

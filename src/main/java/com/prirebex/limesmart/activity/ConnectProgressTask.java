@@ -25,9 +25,9 @@ class ConnectProgressTask implements Runnable {
         if (activity.progress < 100) {
             activity.progress++;
             activity.progressBar.setProgress(activity.progress);
-            // BleManager.disconnect only resets the idle timer, so the link stays up while the
-            // progress runs.
-            BleManager.getInstance(activity.context).disconnect();
+            // BleManager.resetIdleTimer keeps the peripheral from going idle, so lock commands are
+            // still handled while the progress runs.
+            BleManager.getInstance(activity.context).resetIdleTimer();
             // Reposts the activity's progress runnable, so the loop stops only when progress
             // reaches 100.
             activity.handler.postDelayed(activity.progressRunnable, 100);

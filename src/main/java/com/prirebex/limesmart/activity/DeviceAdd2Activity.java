@@ -43,9 +43,9 @@ public class DeviceAdd2Activity extends BaseActivity {
 
         hideFooter();
 
-        // Puts the shared BLE manager into scanning and registers under this class name. onDestroy
-        // must remove the same key and set the manager back to idle.
-        BleManager.getInstance(context).setStateScanning();
+        // Puts the shared BLE manager into pairing mode and registers under this class name. onDestroy
+        // must remove the same key and set the manager back to unlock mode.
+        BleManager.getInstance(context).setModePair();
         BleManager.getInstance(context).addCallback("DeviceAdd2Activity", new DeviceAdd2Callback(this));
     }
 
@@ -53,7 +53,7 @@ public class DeviceAdd2Activity extends BaseActivity {
     protected void onDestroy() {
         // Pending progress ticks are dropped first so none runs against a destroyed activity.
         handler.removeCallbacks(progressRunnable);
-        BleManager.getInstance(context).setStateIdle();
+        BleManager.getInstance(context).setModeUnlock();
         BleManager.getInstance(context).removeCallback("DeviceAdd2Activity");
         super.onDestroy();
     }

@@ -52,9 +52,9 @@ public class DeviceUpdate2Activity extends BaseActivity {
 
         hideFooter();
 
-        // Starts the shared manager in the connected state, unlike the add flow, which starts by
-        // scanning. onDestroy resets it to idle and removes this key.
-        BleManager.getInstance(context).setStateConnected();
+        // Puts the shared manager into firmware-update mode, unlike the add flow, which uses pairing
+        // mode. onDestroy resets it to unlock mode and removes this key.
+        BleManager.getInstance(context).setModeUpdate();
         BleManager.getInstance(context).addCallback("DeviceUpdate2Activity", new DeviceUpdateCallback(this));
     }
 
@@ -62,7 +62,7 @@ public class DeviceUpdate2Activity extends BaseActivity {
     protected void onDestroy() {
         // Pending ticks are removed first so none runs after the activity is gone.
         handler.removeCallbacks(progressRunnable);
-        BleManager.getInstance(context).setStateIdle();
+        BleManager.getInstance(context).setModeUnlock();
         BleManager.getInstance(context).removeCallback("DeviceUpdate2Activity");
         super.onDestroy();
     }
@@ -81,7 +81,7 @@ public class DeviceUpdate2Activity extends BaseActivity {
 
     /**
      * Shows the updating layout and cancels pending progress ticks. A non-zero updateState also
-     * asks the BLE manager to connect again.
+     * sends the lock the frame that stops the firmware update.
      */
     public void cancelUpdate() {
         updatingLayout.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class DeviceUpdate2Activity extends BaseActivity {
         handler.removeCallbacks(progressRunnable);
 
         if (updateState != 0) {
-            BleManager.getInstance(context).connect();
+            BleManager.getInstance(context).stopUpdate();
         }
     }
 

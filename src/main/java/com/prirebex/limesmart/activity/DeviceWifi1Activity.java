@@ -25,8 +25,8 @@ public class DeviceWifi1Activity extends BaseActivity {
     private EditText ssidEdit;
     private EditText passwordEdit;
 
-    private Button nextButton;
-    private Button secondButton;
+    private Button submitButton;
+    private Button laterButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,8 +46,8 @@ public class DeviceWifi1Activity extends BaseActivity {
         ssidEdit = (EditText) findViewById(R.id.wifiSsidEdit);
         passwordEdit = (EditText) findViewById(R.id.wifiPasswordEdit);
 
-        nextButton = (Button) findViewById(R.id.submitButton);
-        secondButton = (Button) findViewById(R.id.wifiSecondButton);
+        submitButton = (Button) findViewById(R.id.submitButton);
+        laterButton = (Button) findViewById(R.id.wifiSecondButton);
 
         if (getString(R.string.string_default_ssid).equals(defaultSsid)) {
             if (AppUtils.isNetworkAvailable(context)) {
@@ -67,8 +67,8 @@ public class DeviceWifi1Activity extends BaseActivity {
         }
 
         wifiLayout.setOnClickListener(new Wifi1SelectClickListener(this));
-        nextButton.setOnClickListener(new Wifi1RetryClickListener(this));
-        secondButton.setOnClickListener(new Wifi1DoneClickListener(this));
+        submitButton.setOnClickListener(new Wifi1SubmitClickListener(this));
+        laterButton.setOnClickListener(new Wifi1DoneClickListener(this));
 
         hideFooter();
     }
@@ -126,7 +126,7 @@ public class DeviceWifi1Activity extends BaseActivity {
             ssidEdit.requestFocus();
             return;
         }
-        if (AppUtils.containsChinese(wifiSsid)) {
+        if (AppUtils.containsNonAscii(wifiSsid)) {
             ToastUtils.showInfoToast(context, getString(R.string.error_ssid_has_chinese));
             ssidEdit.requestFocus();
             return;

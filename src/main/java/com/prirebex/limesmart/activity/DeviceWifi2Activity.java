@@ -57,17 +57,17 @@ public class DeviceWifi2Activity extends BaseActivity {
 
         hideFooter();
 
-        // Credentials reach the manager before it enters the connecting state. The callback key
+        // Credentials reach the manager before it enters Wi-Fi setup mode. The callback key
         // must match the one onDestroy removes.
-        BleManager.getInstance(context).setConnectionInfo(wifiName, wifiPassword);
-        BleManager.getInstance(context).setStateConnecting();
+        BleManager.getInstance(context).setWifiInfo(wifiName, wifiPassword);
+        BleManager.getInstance(context).setModeWifi();
         BleManager.getInstance(context).addCallback("DeviceWifi2Activity", new DeviceStatusListener(this));
         startConnect();
     }
 
     @Override
     protected void onDestroy() {
-        BleManager.getInstance(context).setStateIdle();
+        BleManager.getInstance(context).setModeUnlock();
         BleManager.getInstance(context).removeCallback("DeviceWifi2Activity");
         super.onDestroy();
     }
@@ -76,8 +76,7 @@ public class DeviceWifi2Activity extends BaseActivity {
      * Polling runs on a new plain thread, off the UI thread. Each call starts another thread.
      */
     final void startConnect() {
-        Thread t = new Thread(new WifiPollingTask(this));
-        t.start();
+        new Thread(new WifiPollingTask(this)).start();
     }
 
     void showTimeoutDialog() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.prirebex.limesmart.LockApplication;
 import com.prirebex.limesmart.R;
-import com.prirebex.limesmart.adapter.AvatarDisplayConfig;
+import com.prirebex.limesmart.adapter.AvatarFadeInListener;
 import com.prirebex.limesmart.common.ApiRequests;
 import com.prirebex.limesmart.common.AppPrefs;
 import com.prirebex.limesmart.common.BitmapUtils;
@@ -25,13 +25,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
     private RoundImageView avatarView;
-    Switch autoLoginSwitch;
+    Switch notifySwitch;
     private Button logoutButton;
     Context context;
     private View codeRow;
     private View helpRow;
-    private AvatarDisplayConfig displayOptions;
-    Switch gestureSwitch;
+    private AvatarFadeInListener avatarListener;
+    Switch notifySoundSwitch;
     private TextView nicknameView;
     CompoundButton.OnCheckedChangeListener switchListener;
     UserModel user;
@@ -64,7 +64,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.context = getActivity();
-        this.displayOptions = new AvatarDisplayConfig();
+        this.avatarListener = new AvatarFadeInListener();
         initHeader(true);
         ((MainActivity) getActivity()).setFooterVisible(true);
         this.profileRow = getView().findViewById(R.id.profile);
@@ -72,21 +72,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         this.versionRow = getView().findViewById(R.id.version);
         this.helpRow = getView().findViewById(R.id.helper);
         this.aboutRow = getView().findViewById(R.id.about);
-        this.autoLoginSwitch = (Switch) getView().findViewById(R.id.autologin);
-        this.gestureSwitch = (Switch) getView().findViewById(R.id.gesturelogin);
+        this.notifySwitch = (Switch) getView().findViewById(R.id.autologin);
+        this.notifySoundSwitch = (Switch) getView().findViewById(R.id.gesturelogin);
         this.avatarView = (RoundImageView) getView().findViewById(R.id.avatar);
         this.nicknameView = (TextView) getView().findViewById(R.id.nickname);
         this.logoutButton = (Button) getView().findViewById(R.id.logout);
         if (AppPrefs.getInstance(this.context).isNotifyAll(AppPrefs.getInstance(this.context).getUsername())) {
-            this.autoLoginSwitch.setChecked(true);
+            this.notifySwitch.setChecked(true);
             if (AppPrefs.getInstance(this.context).isNotifyMusic(AppPrefs.getInstance(this.context).getUsername())) {
-                this.gestureSwitch.setChecked(true);
+                this.notifySoundSwitch.setChecked(true);
             }else{
-                this.gestureSwitch.setChecked(false);
+                this.notifySoundSwitch.setChecked(false);
             }
         } else {
-            this.autoLoginSwitch.setChecked(false);
-            this.gestureSwitch.setChecked(false);
+            this.notifySwitch.setChecked(false);
+            this.notifySoundSwitch.setChecked(false);
         }
         this.profileRow.setOnClickListener(this);
         this.codeRow.setOnClickListener(this);
@@ -94,8 +94,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         this.helpRow.setOnClickListener(this);
         this.aboutRow.setOnClickListener(this);
         this.logoutButton.setOnClickListener(this);
-        this.autoLoginSwitch.setOnCheckedChangeListener(new AutoLoginSwitchListener(this));
-        this.gestureSwitch.setOnCheckedChangeListener(new GestureSubSwitchListener(this));
+        this.notifySwitch.setOnCheckedChangeListener(new NotifySwitchListener(this));
+        this.notifySoundSwitch.setOnCheckedChangeListener(new NotifySoundSwitchListener(this));
         ((MainActivity) getActivity()).hideFooter();
         loadUserInfo();
     }
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     final void refreshUserView() {
         if (this.user != null) {
-            ImageLoader.getInstance().displayImage(this.user.getIcon(), this.avatarView, BitmapUtils.createImageOptions(), this.displayOptions);
+            ImageLoader.getInstance().displayImage(this.user.getIcon(), this.avatarView, BitmapUtils.createImageOptions(), this.avatarListener);
             this.nicknameView.setText(this.user.getNickname());
         }
     }

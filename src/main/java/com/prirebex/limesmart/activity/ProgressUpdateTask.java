@@ -25,8 +25,8 @@ class ProgressUpdateTask implements Runnable {
 		if(activity.progress < 100) {
 			activity.progress++;
 			activity.progressBar.setProgress(activity.progress);
-			// The BLE link is dropped on every tick while progress is still below 100.
-			BleManager.getInstance(activity.context).disconnect();
+			// The peripheral's idle timer is reset on every tick while progress is still below 100.
+			BleManager.getInstance(activity.context).resetIdleTimer();
 			if(activity.finished) {
 				activity.handler.postDelayed(activity.progressRunnable, 100);
 			}else {
@@ -40,11 +40,11 @@ class ProgressUpdateTask implements Runnable {
 				activity.showDone();
 			}else {
 				activity.cancelUpdate();
-				AlertDialog.Builder dialog = new AlertDialog.Builder(activity.context);
-				dialog.setTitle(activity.getString(R.string.tip));
-				dialog.setMessage(activity.getString(R.string.progress_done));
-				dialog.setPositiveButton(activity.getString(R.string.ok), new ProgressDismissListener(this));
-				dialog.create().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+				builder.setTitle(activity.getString(R.string.tip));
+				builder.setMessage(activity.getString(R.string.progress_done));
+				builder.setPositiveButton(activity.getString(R.string.ok), new ProgressDismissListener(this));
+				builder.create().show();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class WifiPollingTask implements Runnable {
 				//send status request
 				activity.runOnUiThread(new WifiStatusRequestTask(this));
 				time += 3;
-				BleManager.getInstance(activity.context).disconnect();
+				BleManager.getInstance(activity.context).resetIdleTimer();
 
 				try {
 					Thread.sleep(3000);

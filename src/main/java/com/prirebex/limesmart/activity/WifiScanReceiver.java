@@ -31,9 +31,9 @@ class WifiScanReceiver extends BroadcastReceiver {
                 ArrayList<ScanResult> list = new ArrayList<>();
                 ArrayList<ScanResult> gList = new ArrayList<>();
                 for (i = 0; i < results.size(); i++) {
-                    ScanResult scanResult = (ScanResult) results.get(i);
-                    AppUtils.containsChinese(scanResult.SSID);
-                    if (AppUtils.containsChinese(scanResult.SSID) || AppUtils.is5gNetwork(scanResult.SSID)) {
+                    ScanResult scanResult = results.get(i);
+                    AppUtils.containsNonAscii(scanResult.SSID);
+                    if (AppUtils.containsNonAscii(scanResult.SSID) || AppUtils.is5gNetwork(scanResult.SSID)) {
                         gList.add(scanResult);
                     } else {
                         list.add(scanResult);

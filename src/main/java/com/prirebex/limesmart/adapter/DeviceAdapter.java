@@ -60,12 +60,12 @@ public class DeviceAdapter extends BaseAdapter {
             holder = (DeviceViewHolder) view.getTag();
         }
 
-        DeviceModel dm = devices.get(position);
-        holder.nameView.setText(dm.getDeviceName());
+        DeviceModel device = devices.get(position);
+        holder.nameView.setText(device.getDeviceName());
 
 		// Only status 1 counts as online; any other value shows offline. Both branches set text,
 		// colour and icon so a recycled row keeps nothing from before.
-		if (dm.getOnlineStatus() == 1) {
+		if (device.getOnlineStatus() == 1) {
 			holder.statusView.setText(context.getString(R.string.device_online));
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.fg_success_color));
 			holder.iconView.setImageResource(R.drawable.ic_lock_online);

@@ -52,7 +52,7 @@ public class KeyGroupAdapter extends BaseExpandableListAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.key_child_item, null);
         }
 
-        KeyGroupListBean kgBean = (KeyGroupListBean) getGroup(groupPosition);
+        KeyGroupListBean group = (KeyGroupListBean) getGroup(groupPosition);
         KeyModel keyModel = (KeyModel) getChild(groupPosition, childPosition);
 		ImageView iconView = (ImageView)v.findViewById(R.id.key_icon);
 		TextView nameView = (TextView)v.findViewById(R.id.key_name);
@@ -60,7 +60,7 @@ public class KeyGroupAdapter extends BaseExpandableListAdapter {
 
 		// Only group 1 picks an icon by key type: 1 is fingerprint, 2 is password, and anything
 		// else is card. Every other group shows one icon whatever the type.
-		if(kgBean.getGroupId() == 1){
+		if(group.getGroupId() == 1){
 			if(keyModel.getType() == 1)
 				iconView.setImageResource(R.drawable.fingerprint50);
 			else if(keyModel.getType() == 2)
@@ -103,9 +103,9 @@ public class KeyGroupAdapter extends BaseExpandableListAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.key_group_item,
                     null);
         }
-        KeyGroupListBean kgBean = (KeyGroupListBean) getGroup(groupPosition);
+        KeyGroupListBean group = (KeyGroupListBean) getGroup(groupPosition);
         TextView textView = (TextView) v.findViewById(R.id.group_name);
-        textView.setText(kgBean.getTitle());
+        textView.setText(group.getTitle());
 
         return v;
     }

@@ -62,13 +62,13 @@ public class LogAdapter extends BaseAdapter {
 			holder = (LogViewHolder) view.getTag();
 		}
 
-		LogModel lm = logs.get(position);
+		LogModel logEntry = logs.get(position);
 		// Status 1 shows the unlock variants and any other value the lock variants. Inside each,
 		// device type 1 picks the from-app icon and string. Every path sets colour, icon and text
 		// so recycled rows are fully overwritten.
-		if (lm.getStatus() == 1) {
+		if (logEntry.getStatus() == 1) {
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.fg_success_color));
-			if (lm.getDeviceType() == 1) {
+			if (logEntry.getDeviceType() == 1) {
 				holder.iconView.setImageResource(R.drawable.unlock30);
 				holder.statusView.setText(context.getString(R.string.unlock_from_app));
 			} else {
@@ -77,7 +77,7 @@ public class LogAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.statusView.setTextColor(context.getResources().getColor(R.color.fg_lock_color));
-			if (lm.getDeviceType() == 1) {
+			if (logEntry.getDeviceType() == 1) {
 				holder.iconView.setImageResource(R.drawable.lock30);
 				holder.statusView.setText(context.getString(R.string.lock_from_app));
 			} else {
@@ -86,9 +86,9 @@ public class LogAdapter extends BaseAdapter {
 			}
 		}
 
-		holder.nicknameView.setText(lm.getNickname());
+		holder.nicknameView.setText(logEntry.getNickname());
 		// The stime value goes through AppUtils.formatTimestamp for display.
-		holder.timeView.setText(AppUtils.formatTimestamp(lm.getStime()));
+		holder.timeView.setText(AppUtils.formatTimestamp(logEntry.getStime()));
 
 		return view;
 	}

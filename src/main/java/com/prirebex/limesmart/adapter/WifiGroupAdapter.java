@@ -49,13 +49,13 @@ public class WifiGroupAdapter extends BaseExpandableListAdapter {
 			v = LayoutInflater.from(context).inflate(R.layout.wifi_res_item, null);
 		}
 
-		ScanResult sr = (ScanResult) getChild(groupPosition, childPosition);
+		ScanResult scanResult = (ScanResult) getChild(groupPosition, childPosition);
 
-		ImageView signView = (ImageView)v.findViewById(R.id.wifi_icon);
+		ImageView iconView = (ImageView)v.findViewById(R.id.wifi_icon);
 		TextView nameView = (TextView)v.findViewById(R.id.wifi_res_name);
 		// Every result gets the same signal icon; only the SSID varies.
-		nameView.setText(sr.SSID);
-        signView.setImageResource(R.drawable.wifi_signal);
+		nameView.setText(scanResult.SSID);
+        iconView.setImageResource(R.drawable.wifi_signal);
 
 		return v;
 	}

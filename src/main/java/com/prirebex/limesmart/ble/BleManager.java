@@ -14,7 +14,7 @@ import com.prirebex.limesmart.ble.server.BleService;
  */
 public class BleManager {
 	private Context context;
-	private PeripheralManager connector;
+	private PeripheralManager peripheralManager;
 	private Intent serviceIntent;
 
 	private static BleManager instance;
@@ -24,42 +24,42 @@ public class BleManager {
 			instance = new BleManager();
 			instance.context = context;
 			instance.serviceIntent = new Intent(context, BleService.class);
-			instance.connector = PeripheralManager.getInstance(context);
+			instance.peripheralManager = PeripheralManager.getInstance(context);
 		}
 		return instance;
 	}
 
 	public void addCallback(String key, PeripheralListener listener) {
 		// Registering again with the same key replaces the earlier listener.
-		connector.listeners.put(key, listener);
+		peripheralManager.listeners.put(key, listener);
 	}
 
 	public void removeCallback(String key) {
-		 connector.listeners.remove(key);
+		 peripheralManager.listeners.remove(key);
 	}
 
-	public void setConnectionInfo(String textFirst, String textSecond) {
-		connector.textFirst = textFirst;
-		connector.textSecond = textSecond;
+	public void setWifiInfo(String ssid, String password) {
+		peripheralManager.wifiSsid = ssid;
+		peripheralManager.wifiPassword = password;
 	}
 
-	private void setState(int state) {
-		 // State codes: 0 idle, 1 scanning, 2 connecting, 3 connected.
-		 connector.decodeState = state;
+	private void setMode(int state) {
+		 // Modes: 0 unlock, 1 pair, 2 Wi-Fi setup, 3 firmware update.
+		 peripheralManager.decodeState = state;
 	}
 
-	public void connect() {
-		connector.sendUpdateStop();
+	public void stopUpdate() {
+		peripheralManager.sendUpdateStop();
 	}
 
-	public void disconnect() {
-		connector.resetIdleTimer();
+	public void resetIdleTimer() {
+		peripheralManager.resetIdleTimer();
 	}
 
 	public boolean isBluetoothEnabled() {
 		boolean enabled = false;
 		// Below API 18 BluetoothManager is unavailable, so this reports false.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			final BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 			// getAdapter can be null on devices without Bluetooth.
 			enabled = manager.getAdapter() != null && manager.getAdapter().isEnabled();
@@ -68,39 +68,39 @@ public class BleManager {
 	}
 
 	public void start() {
-		// Starts the service and then resets state to idle.
+		// Starts the service and then resets the mode to unlock.
 		context.startService(serviceIntent);
-		setStateIdle();
+		setModeUnlock();
 	}
 
 	public void stop() {
 		// Credentials are cleared before advertising stops and the service ends.
-		connector.setUserName(null);
-		connector.setAuthKey(null);
+		peripheralManager.setUserName(null);
+		peripheralManager.setAuthKey(null);
 
 		// Advertising is stopped only while the adapter is on.
 		if (isBluetoothEnabled()) {
-			connector.stopAdvertising();
+			peripheralManager.stopAdvertising();
 
 		}
 		context.stopService(serviceIntent);
 	}
 
-	/* Possible Connector States */
-	public void setStateIdle() {
-		setState(0);
+	/* Peripheral modes */
+	public void setModeUnlock() {
+		setMode(0);
 	}
 
-	public void setStateScanning() {
-		setState(1);
+	public void setModePair() {
+		setMode(1);
 	}
 
-	public void setStateConnecting() {
-		setState(2);
+	public void setModeWifi() {
+		setMode(2);
 	}
 
-	public void setStateConnected() {
-		setState(3);
+	public void setModeUpdate() {
+		setMode(3);
 	}
 
 }

@@ -29,9 +29,9 @@ public class ApiRequests {
     // reads the request's connection back from its context.
     private static AsyncHttpClient client = new AsyncHttpClient() {
         @Override
-        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext, HttpUriRequest uriRequest,
                 String contentType, ResponseHandlerInterface responseHandler, Context context) {
-            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
         }
     };
 
@@ -132,10 +132,10 @@ public class ApiRequests {
     }
 
     /**
-     * connectionInfo is the lock's udid, ssid the network it was given.
+     * udid is the lock's udid (sent as connectionInfo), ssid the network it was given.
      */
-    public static void checkWifiConnect(Context context, String user, String connectionInfo, String ssid, AsyncHttpResponseHandler handler) {
-        post(context, "checkWifiConnect", handler, "user", user, "connectionInfo", connectionInfo, "ssid", ssid);
+    public static void checkWifiConnect(Context context, String user, String udid, String ssid, AsyncHttpResponseHandler handler) {
+        post(context, "checkWifiConnect", handler, "user", user, "connectionInfo", udid, "ssid", ssid);
     }
 
     /**

@@ -33,7 +33,7 @@ public class AppPrefs {
 	private String deviceNameKey = "shared_key_devicename";
 
 	/**
-	 * Per-device keys are this prefix plus the BLE name, e.g. "shared_notify_all" + "Lock1".
+	 * Per-user keys are this prefix plus the user name, e.g. "shared_notify_all" + "alice".
 	 */
 	private String notifyAllPrefix = "shared_notify_all";
 	private String notifyMusicPrefix = "shared_notify_nusic";
@@ -54,23 +54,23 @@ public class AppPrefs {
 		editor = prefs.edit();
 	}
 
-	public void setNotifyAll(String bleName, boolean isNotify) {
-		editor.putBoolean(notifyAllPrefix + bleName, isNotify);
+	public void setNotifyAll(String username, boolean isNotify) {
+		editor.putBoolean(notifyAllPrefix + username, isNotify);
 		editor.commit();
 	}
 
-	public boolean isNotifyAll(String bleName) {
-		// Defaults to true, so a device never set notifies.
-		return prefs.getBoolean(notifyAllPrefix + bleName, true);
+	public boolean isNotifyAll(String username) {
+		// Defaults to true, so a user never set notifies.
+		return prefs.getBoolean(notifyAllPrefix + username, true);
 	}
 
-	public void setNotifyMusic(String bleName, boolean isNotify) {
-		editor.putBoolean(notifyMusicPrefix + bleName, isNotify);
+	public void setNotifyMusic(String username, boolean isNotify) {
+		editor.putBoolean(notifyMusicPrefix + username, isNotify);
 		editor.commit();
 	}
 
-	public boolean isNotifyMusic(String bleName) {
-		return prefs.getBoolean(notifyMusicPrefix + bleName, true);
+	public boolean isNotifyMusic(String username) {
+		return prefs.getBoolean(notifyMusicPrefix + username, true);
 	}
 
 	public int getGuideFlag() {

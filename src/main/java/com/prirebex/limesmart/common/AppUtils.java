@@ -53,7 +53,7 @@ public class AppUtils {
     /**
      * A random id made on first use and kept in the preferences.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceUuid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("saveInfo", Context.MODE_PRIVATE);
         String id = prefs.getString("shared_device_uuid", null);
         if (id == null) {
@@ -95,7 +95,7 @@ public class AppUtils {
     /**
      * True for any character outside ASCII, which the lock's frames cannot carry.
      */
-    public static boolean containsChinese(String s) {
+    public static boolean containsNonAscii(String s) {
         for (int i = 0; i < s.length(); i++) {
             if (s.charAt(i) > 0x7f) {
                 return true;

@@ -59,17 +59,17 @@ public class BitmapUtils {
      * neighbours, next separates lines.
      */
     private static void blurPass(int[] in, int[] out, int lines, int len, int step, int next, int radius) {
-        for (int l = 0; l < lines; l++) {
+        for (int line = 0; line < lines; line++) {
             for (int i = 0; i < len; i++) {
-                int a = 0, r = 0, g = 0, b = 0, n = 0;
-                for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++, n++) {
-                    int p = in[l * next + k * step];
-                    a += p >>> 24;
-                    r += (p >> 16) & 0xff;
-                    g += (p >> 8) & 0xff;
-                    b += p & 0xff;
+                int a = 0, r = 0, g = 0, b = 0, count = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++, count++) {
+                    int pixel = in[line * next + k * step];
+                    a += pixel >>> 24;
+                    r += (pixel >> 16) & 0xff;
+                    g += (pixel >> 8) & 0xff;
+                    b += pixel & 0xff;
                 }
-                out[l * next + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+                out[line * next + i * step] = (a / count) << 24 | (r / count) << 16 | (g / count) << 8 | (b / count);
             }
         }
     }

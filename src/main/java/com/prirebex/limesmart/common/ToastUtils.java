@@ -42,22 +42,22 @@ public class ToastUtils {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View toastRoot = inflater.inflate(R.layout.layout_message, null);
         RelativeLayout toastContent = (RelativeLayout) toastRoot.findViewById(R.id.rl_toast);
-        ImageView iv_tag = (ImageView) toastRoot.findViewById(R.id.iv_tag);
+        ImageView iconView = (ImageView) toastRoot.findViewById(R.id.iv_tag);
         // Type 1 is info, 2 success, 3 warning; any other value keeps the layout's own background
         // and icon.
         if (toastType == 1) {
             toastContent.setBackgroundColor(context.getResources().getColor(R.color.light_blue));
-            iv_tag.setImageResource(R.drawable.info);
+            iconView.setImageResource(R.drawable.info);
         } else if (toastType == 2) {
             toastContent.setBackgroundColor(context.getResources().getColor(R.color.light_green));
-            iv_tag.setImageResource(R.drawable.success);
+            iconView.setImageResource(R.drawable.success);
         } else if (toastType == 3) {
             toastContent.setBackgroundColor(context.getResources().getColor(R.color.light_red));
-            iv_tag.setImageResource(R.drawable.warning);
+            iconView.setImageResource(R.drawable.warning);
         }
 
-        TextView msg = ((TextView) toastRoot.findViewById(R.id.tv_toast));
-        msg.setText(message);
+        TextView messageView = (TextView) toastRoot.findViewById(R.id.tv_toast);
+        messageView.setText(message);
         // The toast is built on the given context and shows for the short duration.
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);

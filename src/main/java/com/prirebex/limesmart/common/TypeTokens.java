@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 public class TypeTokens {
 
     public static Type getBaseBeanType() {
-        // The anonymous-free subclass keeps the generic argument, so this Type is BaseBean itself.
+        // A named TypeToken subclass keeps the type argument after erasure, so this Type is BaseBean itself.
         return new BaseBeanTypeToken().getType();
     }
 

@@ -1,9 +1,9 @@
 package com.prirebex.limesmart.ble.core;
 
 public interface PeripheralListener {
-  void onConnectionStateChanged(int paramInt);
+  void onConnectionStateChanged(int newState);
   
-  void onCmdStateChanged(int paramInt, String paramString);
+  void onCmdStateChanged(int cmdState, String data);
   
-  void onAdvertiseResult(boolean paramBoolean);
+  void onAdvertiseResult(boolean success);
 }

@@ -108,9 +108,9 @@ public class PeripheralManager {
 	float lastX;
 	float lastY;
 	float lastZ;
-	private String table;
-	public String textFirst;
-	public String textSecond;
+	private String keyTable;
+	public String wifiSsid;
+	public String wifiPassword;
 	String randomKey;
 	boolean bleStopped = false;
 
@@ -363,7 +363,7 @@ public class PeripheralManager {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					byte[] sendBytes = BleUtils.hexToBytes(sendStr.toString());
+					byte[] sendBytes = BleUtils.hexToBytes(sendStr);
 					notifyCharacteristic.setValue(sendBytes);
 					if (connectedDevice != null) {
 						gattServer.notifyCharacteristicChanged(connectedDevice,
@@ -427,18 +427,18 @@ public class PeripheralManager {
 													.getBaseBeanType()) {
 
 												@Override
-												public void onFailure(int arg0,
-														Header[] arg1,
-														Throwable arg2,
-														Object arg3) {
+												public void onFailure(int statusCode,
+														Header[] headers,
+														Throwable throwable,
+														Object response) {
 													Logger.info("key check error");
 												}
 
 												@Override
-												public void onSuccess(int arg0,
-														Header[] arg1,
-														Object arg2) {
-													BaseBean baseBean = (BaseBean) arg2;
+												public void onSuccess(int statusCode,
+														Header[] headers,
+														Object response) {
+													BaseBean baseBean = (BaseBean) response;
 													if (baseBean != null
 															&& baseBean.getResult() == 1) {
 														String keyData = device
@@ -479,9 +479,8 @@ public class PeripheralManager {
 					}
 				} else if (cmdState == 11) {
 					if ("00".equals(decodeHead) && "02".equals(decodeType)) {
-						String openResult = decodeData;
 						int openFlag = 0;
-						if ("01".equals(openResult)) {
+						if ("01".equals(decodeData)) {
 							// 開鎖成功
 							notifyCmdState(13, null);
 							openFlag = 1;
@@ -525,16 +524,16 @@ public class PeripheralManager {
 										TypeTokens.getBaseBeanType()) {
 
 									@Override
-									public void onFailure(int arg0,
-											Header[] arg1, Throwable arg2,
-											Object arg3) {
+									public void onFailure(int statusCode,
+											Header[] headers, Throwable throwable,
+											Object response) {
 										Logger.info("upload open and close history error");
 									}
 
 									@Override
-									public void onSuccess(int arg0,
-											Header[] arg1, Object arg2) {
-										BaseBean baseBean = (BaseBean) arg2;
+									public void onSuccess(int statusCode,
+											Header[] headers, Object response) {
+										BaseBean baseBean = (BaseBean) response;
 										if (baseBean != null
 												&& baseBean.getResult() == 1) {
 											Logger.info("upload open and close history success");
@@ -569,14 +568,14 @@ public class PeripheralManager {
 					if ("10".equals(decodeHead) && "12".equals(decodeType)
 							&& decodeData.length() >= 2) {
 						if (decodeData.startsWith("01")) {
-							table = decodeData.substring(2);
+							keyTable = decodeData.substring(2);
 						} else {
-							table = table + decodeData.substring(2);
+							keyTable = keyTable + decodeData.substring(2);
 						}
 						Logger.debug(decodeData + "------------------table:"
-								+ table);
+								+ keyTable);
 						if (decodeData.startsWith("09") && decodeData.length() > 2) {
-							notifyCmdState(24, BleUtils.decrypt(table));
+							notifyCmdState(24, BleUtils.decrypt(keyTable));
 							sendCommand("10030100");
 						}
 
@@ -585,9 +584,9 @@ public class PeripheralManager {
 			} else if (decodeState == 2) {
 				keepConnection();
 				if (cmdState == 1) {
-					if (!TextUtils.isEmpty(textFirst)
-							&& !TextUtils.isEmpty(textSecond)) {
-						ArrayList<String> strList = BleUtils.splitString(textFirst, 15);
+					if (!TextUtils.isEmpty(wifiSsid)
+							&& !TextUtils.isEmpty(wifiPassword)) {
+						ArrayList<String> strList = BleUtils.splitString(wifiSsid, 15);
 						int packageSize = strList.size();
 						sendCommand("300201" + BleUtils.intToHex(packageSize));
 						for (int i = 0; i < packageSize; i++) {
@@ -595,7 +594,7 @@ public class PeripheralManager {
 							sendCommand("3002" + BleUtils.intToHex(str1.length() + 1)
 									+ BleUtils.intToHex(i + 1) + BleUtils.stringToHex(str1));
 						}
-						strList = BleUtils.splitString(textSecond, 15);
+						strList = BleUtils.splitString(wifiPassword, 15);
 						int pswSize = strList.size();
 						sendCommand("300301" + BleUtils.intToHex(pswSize));
 						for (int i = 0; i < pswSize; i++) {
@@ -679,8 +678,7 @@ public class PeripheralManager {
 			if (checkUdid(udid)) {
 				if (checkType(deviceType)) {
 					this.udid = udid;
-					String content = BleUtils.stringToHex(CryptoUtil.encode(authKey));
-					sendCommand("001010" + content);
+					sendCommand("001010" + BleUtils.stringToHex(CryptoUtil.encode(authKey)));
 					notifyCmdState(1, this.udid);
 				}
 			}
@@ -697,9 +695,9 @@ public class PeripheralManager {
 					Logger.debug("checkUdid touch" + "========forever");
 					flag = true;
 				}else {
-					String temp_udid = AppPrefs.getInstance(context).getDeviceId();
-					Logger.debug(udid + "===checkUdid touch" + "========"+" temp_udid"+temp_udid);
-					if (udid.equals(temp_udid)) {
+					String selectedDeviceId = AppPrefs.getInstance(context).getDeviceId();
+					Logger.debug(udid + "===checkUdid touch" + "========"+" temp_udid"+selectedDeviceId);
+					if (udid.equals(selectedDeviceId)) {
 						flag = true;
 					}else {
 						notifyCmdState(2, udid);

@@ -46,17 +46,16 @@ public class DeviceDao {
         dbHelper.close();
     }
 
-    public void saveDevice(String udid,String owner, int type,String data) {
+    public void saveDevice(String udid,String owner, int type,String keyData) {
         if (exists(udid)) {
-            updateDevice(udid,owner,type,data);
+            updateDevice(udid,owner,type,keyData);
         } else {
-            insertDevice(udid,owner,type,data);
+            insertDevice(udid,owner,type,keyData);
         }
     }
 
     public boolean exists(String udid) {
-        String sql="select _id from device where udid=?";
-        Cursor cursor = database.rawQuery(sql, new String[]{udid});
+        Cursor cursor = database.rawQuery("select _id from device where udid=?", new String[]{udid});
         boolean result=false;
         if (cursor != null && cursor.moveToFirst()) {
             result = true;
@@ -86,8 +85,8 @@ public class DeviceDao {
         database.execSQL("delete from device");
     }
 
-    public void insertDevice(String udid,String owner, int type,String data) {
-        database.execSQL("insert into device(udid, owner, type, keydata) values(?, ?, ?, ?)", new Object[]{udid,owner,type,data});
+    public void insertDevice(String udid,String owner, int type,String keyData) {
+        database.execSQL("insert into device(udid, owner, type, keydata) values(?, ?, ?, ?)", new Object[]{udid,owner,type,keyData});
     }
 
     public void deleteDevice(String udid) {

@@ -25,8 +25,8 @@ public class BleBroadCast extends BroadcastReceiver {
         } else if (state == BluetoothAdapter.STATE_OFF) {
             BleManager.getInstance(context).stop();
             if (AppPrefs.getInstance(context).isNotifyAll(username)) {
-                boolean isBigindMusic = AppPrefs.getInstance(context).isNotifyMusic(AppPrefs.getInstance(context).getUsername());
-                AppUtils.showNotification(context, 1, context.getString(R.string.app_name), context.getString(R.string.bluetooth_off), isBigindMusic);
+                boolean withSound = AppPrefs.getInstance(context).isNotifyMusic(AppPrefs.getInstance(context).getUsername());
+                AppUtils.showNotification(context, 1, context.getString(R.string.app_name), context.getString(R.string.bluetooth_off), withSound);
 
             }
         }

@@ -15,7 +15,7 @@ import com.prirebex.limesmart.common.AppPrefs;
 import com.prirebex.limesmart.common.AppUtils;
 
 public class BleService extends Service {
-    private PeripheralManager bleManager;
+    private PeripheralManager peripheralManager;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -47,17 +47,16 @@ public class BleService extends Service {
             builder.setOngoing(true);
             builder.setAutoCancel(false);
             builder.setWhen(0);
-            int mId = Integer.MAX_VALUE;
-            startForeground(mId, builder.getNotification());
+            startForeground(Integer.MAX_VALUE, builder.getNotification());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            bleManager = PeripheralManager.getInstance(getApplicationContext());
-            bleManager.startPeripheral();
-            bleManager.setUserName(AppPrefs.getInstance(getApplication()).getUsername());
-            bleManager.setAuthKey(AppUtils.getDeviceId2(getApplication()));
-            bleManager.startAdvertising();
+            peripheralManager = PeripheralManager.getInstance(getApplicationContext());
+            peripheralManager.startPeripheral();
+            peripheralManager.setUserName(AppPrefs.getInstance(getApplication()).getUsername());
+            peripheralManager.setAuthKey(AppUtils.getDeviceUuid(getApplication()));
+            peripheralManager.startAdvertising();
         } catch (Exception e) {
             e.printStackTrace();
             // Nothing to serve: stop, so the wake lock is released and a later start tries again.
@@ -72,9 +71,9 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         try {
-            if (bleManager != null) {
-                bleManager.stopSensor();
-                bleManager = null;
+            if (peripheralManager != null) {
+                peripheralManager.stopSensor();
+                peripheralManager = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,9 +9,9 @@ import java.util.UUID;
 
 public class BleUtils {
 	public static String intToHex(int n) {
-		String daxiao = Integer.toHexString(n);
-		daxiao=daxiao.length()%2==1?"0"+daxiao:daxiao;
-		return daxiao;
+		String hex = Integer.toHexString(n);
+		hex=hex.length()%2==1?"0"+hex:hex;
+		return hex;
     }
 	
 	public static String bytesToHex(byte[] bytes) {  
@@ -39,22 +39,22 @@ public class BleUtils {
 	
 	public static ArrayList<String> splitString(String str , int length) {  
         ArrayList<String> result = new ArrayList<String>();  
-        int y = str.length() % length;  
-        int x = (int) Math.floor(str.length() / length);  
-        for (int i = 0; i < x; i++) {  
+        int remainder = str.length() % length;  
+        int fullParts = str.length() / length;  
+        for (int i = 0; i < fullParts; i++) {  
             result.add(str.substring(i * length, (i + 1) * length));  
         }  
-        if (y > 0) {  
-            result.add(str.substring(x * length, str.length()));  
+        if (remainder > 0) {  
+            result.add(str.substring(fullParts * length, str.length()));  
         }  
         return result;  
     } 
-	public static UUID toUuid(String u) {
-		String mBase = "0000XXXX-0000-1000";
-		String mSuffix = "-8000-00805F9B34FB";
-		mBase = mBase.replace("XXXX", u);
-		return UUID.fromString(mBase.toLowerCase()
-				+ mSuffix.toLowerCase());
+	public static UUID toUuid(String shortUuid) {
+		String base = "0000XXXX-0000-1000";
+		String suffix = "-8000-00805F9B34FB";
+		base = base.replace("XXXX", shortUuid);
+		return UUID.fromString(base.toLowerCase()
+				+ suffix.toLowerCase());
 	}
 	
 	public static int hexToInt(String hex){

@@ -4,19 +4,19 @@ import android.widget.CompoundButton;
 
 import com.prirebex.limesmart.common.AppPrefs;
 
-class GestureSubSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class NotifySoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MineFragment fragment;
 
-    GestureSubSwitchListener(MineFragment mineFragment) {
+    NotifySoundSwitchListener(MineFragment mineFragment) {
         this.fragment = mineFragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppPrefs.getInstance(this.fragment.context).setNotifyMusic(AppPrefs.getInstance(this.fragment.context).getUsername(), isChecked);
-        if (!this.fragment.autoLoginSwitch.isChecked())
+        if (!this.fragment.notifySwitch.isChecked())
         {
-            this.fragment.gestureSwitch.setChecked(false);
+            this.fragment.notifySoundSwitch.setChecked(false);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 import com.prirebex.limesmart.common.AppPrefs;
 
-class AutoLoginSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class NotifySwitchListener implements CompoundButton.OnCheckedChangeListener {
     final MineFragment fragment;
 
-    AutoLoginSwitchListener(MineFragment mineFragment) {
+    NotifySwitchListener(MineFragment mineFragment) {
         this.fragment = mineFragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         AppPrefs.getInstance(this.fragment.context).setNotifyAll(AppPrefs.getInstance(this.fragment.context).getUsername(), isChecked);
-        this.fragment.gestureSwitch.setChecked(isChecked);
+        this.fragment.notifySoundSwitch.setChecked(isChecked);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * Only the first displayed bitmap for each URI triggers the call below. Each list operation is
  * synchronized on its own.
  */
-public class AvatarDisplayConfig extends SimpleImageLoadingListener {
+public class AvatarFadeInListener extends SimpleImageLoadingListener {
 
 	private List<String> loadedUrls = Collections
 			.synchronizedList(new LinkedList<String>());
