@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
     /**
      * Package-private, so code in the same package can read and change them.
      */
-    int index = 0;
-    long startTime ;
+    int tapCount = 0;
+    long tapWindowStart;
 
 }

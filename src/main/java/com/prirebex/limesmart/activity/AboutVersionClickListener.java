@@ -18,12 +18,12 @@ class AboutVersionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Five taps within three seconds show the version code
         long now = System.currentTimeMillis();
-        if (now - activity.startTime > 3000) {
-            activity.startTime = now;
-            activity.index = 0;
+        if (now - activity.tapWindowStart > 3000) {
+            activity.tapWindowStart = now;
+            activity.tapCount = 0;
         }
-        activity.index++;
-        if (activity.index == 5) {
+        activity.tapCount++;
+        if (activity.tapCount == 5) {
             ToastUtils.showInfoToast(activity.context, activity.getString(R.string.update_cur_version) + AppUtils.getVersionCode(activity.context));
         }
     }

@@ -68,7 +68,7 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     public void onProgress(int bytesWritten, int totalSize) {
         // Without a content length (0 or -1) the progress is left as it is.
         if (totalSize > 0) {
-            this.listener.handler.fragment.progressDialog.setProgress((int) ((((double) bytesWritten) * 1.0d) / ((double) totalSize) * 100.0d));
+            this.listener.handler.fragment.progressDialog.setProgress((int) (((double) bytesWritten) / ((double) totalSize) * 100.0d));
         }
     }
 }

@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
      * Starts true so the first resume skips the gesture lock; it turns false only when the app
      * went to the background.
      */
-    private boolean needLockCheck = true;
+    private boolean skipGestureLock = true;
 
     public void showIcon(int resId) {
         // A resId of 0 or less hides the icon.
@@ -77,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
         if(backButton) {
             toolbar.setNavigationIcon(R.drawable.back_icon);
             //点击退出
-            toolbar.setNavigationOnClickListener(new FragmentClickListener(this));
+            toolbar.setNavigationOnClickListener(new BackClickListener(this));
         }
 
         toolbarContainer = toolbar.findViewById(R.id.toolbar_fragment_layout);
@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Shows the gesture lock on return from the background, and only when a gesture password
         // is stored.
-        if(!needLockCheck) {
+        if(!skipGestureLock) {
             String gesturePwd = AppPrefs.getInstance(this).getGesturePwd();
             if(!TextUtils.isEmpty(gesturePwd)) {
                 Intent intent = new Intent();
@@ -182,7 +182,7 @@ public class BaseActivity extends AppCompatActivity {
 
             // Reset so switching between screens inside the app does not ask for the gesture
             // again.
-            needLockCheck = true;
+            skipGestureLock = true;
         }
 
         MobclickAgent.onResume(this);
@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity {
         // foreground and no lock is set.
         if(!isAppInForeground()) {
             //set flag for onResume
-            needLockCheck = false;
+            skipGestureLock = false;
         }
     }
 }

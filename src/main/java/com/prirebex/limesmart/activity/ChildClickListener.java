@@ -15,12 +15,11 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
         this.fragment = fragment;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (fragment.keyGroups != null) {
             KeyGroupListBean model = fragment.keyGroups.get(groupPosition);
-            KeyModel keyModel = (KeyModel) model.getObj().get(childPosition);
+            KeyModel keyModel = model.getObj().get(childPosition);
 
             Intent intent = new Intent();
             intent.setClass(fragment.context, KeyinfoActivity.class);

@@ -69,7 +69,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
     ImageView statusImage;
     private Button addButton;
     private TextView emptyText;
-    ListView deviceList;
+    ListView logListView;
 
     String selectedDeviceId;
     String selectedDeviceName;
@@ -79,11 +79,11 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
     private DeviceAdapter deviceAdapter;
 
     /**
-     * Resets the BLE manager to idle, then registers under the key "HomeFragment"; onHiddenChanged
+     * Resets the BLE manager to unlock mode, then registers under the key "HomeFragment"; onHiddenChanged
      * and onDestroy remove the same key, so all places must use the same string.
      */
     private void startBleListening() {
-        BleManager.getInstance(context).setStateIdle();
+        BleManager.getInstance(context).setModeUnlock();
         BleManager.getInstance(context).addCallback("HomeFragment", new PeripheralListener() {
             @Override
             public void onAdvertiseResult(boolean success) {
@@ -98,8 +98,8 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
             // Only command state 2 is handled, by showing a connection error dialog; every other
             // state is ignored.
             @Override
-            public void onCmdStateChanged(int newState, String error) {
-                switch (newState) {
+            public void onCmdStateChanged(int cmdState, String data) {
+                switch (cmdState) {
                     case 2:
                         // The BLE callback may arrive off the main thread, so the dialog is posted
                         // to the UI thread. onDestroy removes this callback before getActivity()
@@ -107,10 +107,10 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AlertDialog.Builder builder5 = new AlertDialog.Builder(context);
-                                builder5.setTitle(getString(R.string.info_title));
-                                builder5.setMessage(getString(R.string.ble_connection_error));
-                                builder5.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle(getString(R.string.info_title));
+                                builder.setMessage(getString(R.string.ble_connection_error));
+                                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -118,7 +118,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                                     }
 
                                 });
-                                builder5.create().show();
+                                builder.create().show();
                             }
                         });
                         break;
@@ -146,13 +146,13 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
             powerIcon.setVisibility(View.INVISIBLE);
             powerText.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.INVISIBLE);
-            deviceList.setVisibility(View.INVISIBLE);
+            logListView.setVisibility(View.INVISIBLE);
         } else {
             ((MainActivity) getActivity()).setTitleText(selectedDeviceName);
             addButton.setVisibility(View.INVISIBLE);
             if (device == null) {
                 statusImage.setImageResource(R.mipmap.lock);
-                deviceList.setVisibility(View.INVISIBLE);
+                logListView.setVisibility(View.INVISIBLE);
                 powerIcon.setVisibility(View.INVISIBLE);
                 powerText.setVisibility(View.INVISIBLE);
                 emptyText.setVisibility(View.INVISIBLE);
@@ -182,13 +182,13 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                         powerText.setText(getString(R.string.device_status_power_empty));
                     }
                     statusImage.setImageResource(R.mipmap.lock);
-                    deviceList.setVisibility(View.VISIBLE);
+                    logListView.setVisibility(View.VISIBLE);
                     // Logs are fetched only for keyType 1 devices, the only layout that shows the
                     // log list.
                     loadLogs();
                 } else {
                     statusImage.setImageResource(R.mipmap.lock_family);
-                    deviceList.setVisibility(View.INVISIBLE);
+                    logListView.setVisibility(View.INVISIBLE);
                     powerIcon.setVisibility(View.INVISIBLE);
                     powerText.setVisibility(View.INVISIBLE);
                     emptyText.setVisibility(View.VISIBLE);
@@ -258,8 +258,8 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
                                 // A timestamp in the file name gives each download a fresh file
                                 // under LOCK_DIR.
-                                String appDir = BitmapUtils.LOCK_DIR + System.currentTimeMillis() + ".apk";
-                                File file = new File(appDir);
+                                String apkPath = BitmapUtils.LOCK_DIR + System.currentTimeMillis() + ".apk";
+                                File file = new File(apkPath);
                                 ApiRequests.sendRequest(context, model.getAppUrl(), new FileAsyncHttpResponseHandler(file) {
 
                                     @Override
@@ -351,19 +351,19 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
 
                 if (response != null && response.getResult() == 1) {
 
-                    ArrayList<DeviceModel> deviceTemp = response.getObj();
+                    ArrayList<DeviceModel> fetchedDevices = response.getObj();
                     // The list is replaced before filtering, so after a successful response the
                     // dialog adapter never sees stale devices.
                     devices = new ArrayList<DeviceModel>();
 
-                    if (deviceTemp != null && deviceTemp.size() > 0) {
-                        for (int i = 0; i < deviceTemp.size(); i++) {
-                            DeviceModel d = deviceTemp.get(i);
-                            if (d.getStatus() == 1) {
-                                devices.add(d);
-                                DeviceDao.getInstance(context).saveDevice(d.getDeviceId(), d.getOwner(), d.getKeyType(), d.getKeyData());
+                    if (fetchedDevices != null && fetchedDevices.size() > 0) {
+                        for (int i = 0; i < fetchedDevices.size(); i++) {
+                            DeviceModel device = fetchedDevices.get(i);
+                            if (device.getStatus() == 1) {
+                                devices.add(device);
+                                DeviceDao.getInstance(context).saveDevice(device.getDeviceId(), device.getOwner(), device.getKeyType(), device.getKeyData());
                             } else {
-                                DeviceDao.getInstance(context).deleteDevice(d.getDeviceId());
+                                DeviceDao.getInstance(context).deleteDevice(device.getDeviceId());
                             }
                         }
 
@@ -466,7 +466,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                         if (response != null && response.getResult() == 1) {
                             logs = response.getObj();
                             logAdapter = new LogAdapter(context, logs);
-                            deviceList.setAdapter(logAdapter);
+                            logListView.setAdapter(logAdapter);
                             if (logs != null) {
                                 for (int j = 0; j < logs.size(); j++) {
                                     // The first log with device type 2 sets the lock image from
@@ -487,7 +487,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                             // previously selected device are not left on screen.
                             logs = null;
                             logAdapter = new LogAdapter(context, logs);
-                            deviceList.setAdapter(logAdapter);
+                            logListView.setAdapter(logAdapter);
                         }
                     }
 
@@ -496,7 +496,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
                         // As with a failed result, the previous device's logs are cleared.
                         logs = null;
                         logAdapter = new LogAdapter(context, logs);
-                        deviceList.setAdapter(logAdapter);
+                        logListView.setAdapter(logAdapter);
                     }
                 });
     }
@@ -594,8 +594,8 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
         emptyText = (TextView) getView().findViewById(R.id.emptyText);
         addButton.setBackgroundResource(R.drawable.home_button_background);
 
-        deviceList = (ListView) getView().findViewById(R.id.deviceList);
-        deviceList.setOnItemClickListener(new OnItemClickListener() {
+        logListView = (ListView) getView().findViewById(R.id.deviceList);
+        logListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
@@ -662,7 +662,7 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
             loadDevices();
             startBleListening();
         } else {
-            BleManager.getInstance(context).setStateIdle();
+            BleManager.getInstance(context).setModeUnlock();
             BleManager.getInstance(context).removeCallback("HomeFragment");
         }
     }

@@ -23,9 +23,9 @@ public class DeviceInfoActivity extends BaseActivity {
     TextView nameText;
     TextView versionText;
     TextView statusText;
-    TextView macText;
-    TextView ipText;
-    TextView timeText;
+    TextView deviceIdText;
+    TextView wifiText;
+    TextView ownerText;
 
     DeviceModel deviceModel;
 
@@ -43,9 +43,9 @@ public class DeviceInfoActivity extends BaseActivity {
         nameText = (TextView) findViewById(R.id.deviceInfoNameText);
         versionText = (TextView) findViewById(R.id.deviceInfoVersionText);
         statusText = (TextView) findViewById(R.id.deviceInfoStatusText);
-        macText = (TextView) findViewById(R.id.deviceInfoMacText);
-        ipText = (TextView) findViewById(R.id.deviceInfoIpText);
-        timeText = (TextView) findViewById(R.id.deviceInfoTimeText);
+        deviceIdText = (TextView) findViewById(R.id.deviceInfoMacText);
+        wifiText = (TextView) findViewById(R.id.deviceInfoIpText);
+        ownerText = (TextView) findViewById(R.id.deviceInfoTimeText);
 
         loadInfo();
     }

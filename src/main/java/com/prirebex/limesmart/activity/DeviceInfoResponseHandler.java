@@ -43,11 +43,11 @@ class DeviceInfoResponseHandler extends TypedResponseHandler {
                     // An empty SSID is shown as a not-set label instead.
                     ssid = activity.getString(R.string.Not_Set_WiFi);
                 }
-                activity.ipText.setText(activity.getString(R.string.Wifi_Tip) + ssid);
+                activity.wifiText.setText(activity.getString(R.string.Wifi_Tip) + ssid);
                 activity.nameText.setText(activity.getString(R.string.Device_Name_Tip) +activity.deviceModel.getDeviceName());
-                activity.timeText.setText(activity.getString(R.string.Manager_Tip) + activity.deviceModel.getOwnerNickname());
+                activity.ownerText.setText(activity.getString(R.string.Manager_Tip) + activity.deviceModel.getOwnerNickname());
                 activity.versionText.setText(activity.getString(R.string.Firmware_Version_Tip) + activity.deviceModel.getVersionName());
-                activity.macText.setText(activity.getString(R.string.Device_ID_Tip) + activity.deviceModel.getDeviceId());
+                activity.deviceIdText.setText(activity.getString(R.string.Device_ID_Tip) + activity.deviceModel.getDeviceId());
 
                 String errorMsg = null;
                 // Both statuses zero gives the combined message; otherwise the lock check runs

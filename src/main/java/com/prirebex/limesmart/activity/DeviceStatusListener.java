@@ -19,15 +19,15 @@ class DeviceStatusListener implements PeripheralListener {
 	}
 	
 	@Override
-	public void onCmdStateChanged(int result, String deviceKey) {
-		// Result 1 carries the key that the status polling later sends to the server; it does not
-		// change the UI.
-		if (result == 1) {
-			activity.connectionInfo = deviceKey;
-		} else if(result == 31) {
+	public void onCmdStateChanged(int cmdState, String udid) {
+		// State 1 carries the lock's udid, which the status polling later sends to the server; it
+		// does not change the UI.
+		if (cmdState == 1) {
+			activity.connectionInfo = udid;
+		} else if(cmdState == 31) {
 			//connecting
 			activity.runOnUiThread(new ShowWifiConnectingStateTask(this));
-		} else if(result == 33) {
+		} else if(cmdState == 33) {
 			//time out
 			activity.runOnUiThread(new ShowWifiTimeoutStateTask(this));
 		}

@@ -42,18 +42,18 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
     DeviceModel deviceModel;
     VersionInfoModel versionInfo;
 
-    private String deviceMac;
-    private String userId;
+    private String deviceId;
+    private String deviceName;
 
     /**
      * Does nothing when no device MAC is stored; otherwise requests status and version info in
      * parallel, and their replies may arrive in either order.
      */
     private void loadDeviceInfo() {
-        if (!TextUtils.isEmpty(deviceMac)) {
-            ApiRequests.getDevice(context, AppPrefs.getInstance(context).getAccount(), deviceMac, new DeviceStatusResponseHandler(
+        if (!TextUtils.isEmpty(deviceId)) {
+            ApiRequests.getDevice(context, AppPrefs.getInstance(context).getAccount(), deviceId, new DeviceStatusResponseHandler(
                     this, TypeTokens.getDeviceBeanType()));
-            ApiRequests.getVersionInfo(context, AppPrefs.getInstance(context).getAccount(), deviceMac, new VersionInfoResponseHandler(
+            ApiRequests.getVersionInfo(context, AppPrefs.getInstance(context).getAccount(), deviceId, new VersionInfoResponseHandler(
                     this, TypeTokens.getVersionInfoBeanType()));
 
         }
@@ -63,7 +63,7 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      * Sends the delete request for the current MAC; the reply is handled by UnbindResponseHandler.
      */
     public void unbindDevice(){
-        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getAccount(),deviceMac,new UnbindResponseHandler(this,TypeTokens.getBaseBeanType()));
+        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getAccount(),deviceId,new UnbindResponseHandler(this,TypeTokens.getBaseBeanType()));
     }
 
     @Override
@@ -79,13 +79,13 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      * toolbar instead of only setting its text.
      */
     public void refreshState(boolean changeTitle) {
-        deviceMac = AppPrefs.getInstance(context).getDeviceId();
-        userId = AppPrefs.getInstance(context).getDeviceName();
+        deviceId = AppPrefs.getInstance(context).getDeviceId();
+        deviceName = AppPrefs.getInstance(context).getDeviceName();
         // Requires the hosting activity to be MainActivity, or these casts throw.
         if (changeTitle)
-            ((MainActivity) getActivity()).initToolbar(userId, false);
+            ((MainActivity) getActivity()).initToolbar(deviceName, false);
         else
-            ((MainActivity) getActivity()).setTitleText(userId);
+            ((MainActivity) getActivity()).setTitleText(deviceName);
         ((MainActivity) getActivity()).showIcon(0);
         ((MainActivity) getActivity()).getToolbarView().setOnClickListener(null);
     }
@@ -98,7 +98,7 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
         // it.
         context = getActivity();
 
-        // Runs before the views are looked up so deviceMac and userId are ready for loadDeviceInfo
+        // Runs before the views are looked up so deviceId and deviceName are ready for loadDeviceInfo
         // below.
         refreshState(true);
 
@@ -113,8 +113,8 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
         offlineIcon = (ImageView) getView().findViewById(R.id.marker_offline);
         updateBadge = (ImageView) getView().findViewById(R.id.badge_update);
 
-        if (!TextUtils.isEmpty(userId))
-            ((MainActivity) getActivity()).setTitleText(userId);
+        if (!TextUtils.isEmpty(deviceName))
+            ((MainActivity) getActivity()).setTitleText(deviceName);
 
         infoLayout.setOnClickListener(this);
         editLayout.setOnClickListener(this);
@@ -133,9 +133,9 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
         int id = v.getId();
 
         // Every action needs a stored device; without one the user is asked to add a device first.
-        if (!TextUtils.isEmpty(deviceMac)) {
+        if (!TextUtils.isEmpty(deviceId)) {
             DeviceInfo deviceInfo = DeviceDao.getInstance(context)
-                    .getDevice(deviceMac);
+                    .getDevice(deviceId);
             // Only the owner of the device may operate it
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getOwner())
                     && deviceInfo.getOwner().equals(AppPrefs.getInstance(context).getAccount())) {

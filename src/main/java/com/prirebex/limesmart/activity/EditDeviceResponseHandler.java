@@ -19,12 +19,12 @@ import org.apache.http.Header;
 class EditDeviceResponseHandler extends TypedResponseHandler {
 
     final DeviceEditActivity activity;
-    final String deviceMac;
+    final String newName;
 
-    EditDeviceResponseHandler(DeviceEditActivity activity, Type type, String deviceMac) {
+    EditDeviceResponseHandler(DeviceEditActivity activity, Type type, String newName) {
         super(type);
         this.activity = activity;
-        this.deviceMac = deviceMac;
+        this.newName = newName;
     }
 
     @Override
@@ -40,7 +40,7 @@ class EditDeviceResponseHandler extends TypedResponseHandler {
         BaseBean bean = (BaseBean) response;
         if (bean != null && bean.getResult() == 1) {
             // Saved before finishing so the caller sees the new name when it handles RESULT_OK.
-            AppPrefs.getInstance(activity.context).setDeviceName(this.deviceMac);
+            AppPrefs.getInstance(activity.context).setDeviceName(this.newName);
             ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Save));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -29,14 +29,14 @@ class EditNameHandler extends TypedResponseHandler {
         BaseBean result = (BaseBean) response;
         if (result == null || result.getResult() != 1) {
             String message = this.activity.getString(R.string.save_failed);
-            int ct = 0;
+            int code = 0;
             if (result != null) {
-                ct = result.getResult();
+                code = result.getResult();
             }
             if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
                 message = result.getMessage();
             }
-            this.activity.handleResponse(ct, message);
+            this.activity.handleResponse(code, message);
             return;
         }
         ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.save_success));

@@ -22,11 +22,11 @@ class ErrorDialogTask implements Runnable {
 		// Any other code, null included, does nothing here, so the progress indicator stays up.
 		if("00".equals(resultCode)) {
 			holder.activity.cancelUpdate();
-			AlertDialog.Builder dialog = new AlertDialog.Builder(holder.activity.context);
-			dialog.setTitle(holder.activity.getString(R.string.tip));
-			dialog.setMessage(holder.activity.getString(R.string.update_error));
-			dialog.setPositiveButton(holder.activity.getString(R.string.ok), new ErrorDismissListener(this));
-			dialog.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity.context);
+			builder.setTitle(holder.activity.getString(R.string.tip));
+			builder.setMessage(holder.activity.getString(R.string.update_error));
+			builder.setPositiveButton(holder.activity.getString(R.string.ok), new ErrorDismissListener(this));
+			builder.create().show();
 		}
 	}
 }

@@ -82,7 +82,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         // The countdown starts as soon as the phone is non-empty, before any reply from the
         // server.
         codeButton.startCountdown();
-        ApiRequests.getVcode(context, phone, "2", new ForgetPasswordResponseHandler(this, TypeTokens.getBaseBeanType()));
+        ApiRequests.getVcode(context, phone, "2", new ForgetCodeResponseHandler(this, TypeTokens.getBaseBeanType()));
     }
 
     public void submit() {

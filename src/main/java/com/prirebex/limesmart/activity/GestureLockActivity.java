@@ -20,7 +20,7 @@ public class GestureLockActivity extends BaseActivity {
     private int[] passwordIndexes;
 
     TextView titleText;
-    private TextView skipText;
+    private TextView logoutText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,8 +36,8 @@ public class GestureLockActivity extends BaseActivity {
 
         initViews();
 
-        String stringPwd = AppPrefs.getInstance(context).getGesturePwd();
-        passwordIndexes = GestureAngles.stringToInts(context, stringPwd);
+        String gesturePwd = AppPrefs.getInstance(context).getGesturePwd();
+        passwordIndexes = GestureAngles.stringToInts(context, gesturePwd);
 
         // A stored pattern of one point or none leaves the lock view unconfigured, with no
         // completion listener.
@@ -56,14 +56,14 @@ public class GestureLockActivity extends BaseActivity {
 
     private void initViews() {
         titleText = (TextView) findViewById(R.id.gestureTitleText);
-        skipText = (TextView) findViewById(R.id.gestureLogoutText);
+        logoutText = (TextView) findViewById(R.id.gestureLogoutText);
         // Logout is offered only when the screen cannot be left with Back.
         if (canBack) {
-            skipText.setVisibility(View.GONE);
+            logoutText.setVisibility(View.GONE);
         } else {
-            skipText.setVisibility(View.VISIBLE);
+            logoutText.setVisibility(View.VISIBLE);
         }
-        skipText.setOnClickListener(new GestureLogoutClickListener(this));
+        logoutText.setOnClickListener(new GestureLogoutClickListener(this));
     }
 
 

@@ -44,9 +44,9 @@ class GestureSetListener implements GestureLockCallback {
 			// Moving to state 1 makes the next completed draw the one that is saved.
 			activity.pathState++;
 		}else if(activity.pathState == 1) {
-			String pwdStr = GestureAngles.intsToString(activity.context, activity.pathPoints);
+			String gesturePwd = GestureAngles.intsToString(activity.context, activity.pathPoints);
 			//保存手势密码，设置完成
-			AppPrefs.getInstance(activity.context).setGesturePwd(pwdStr);
+			AppPrefs.getInstance(activity.context).setGesturePwd(gesturePwd);
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}

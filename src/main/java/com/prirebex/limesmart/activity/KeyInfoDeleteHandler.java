@@ -16,13 +16,13 @@ class KeyInfoDeleteHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 
-    KeyInfoDeleteHandler(KeyinfoActivity activity, Type tBeanType) {
-        super(tBeanType);
+    KeyInfoDeleteHandler(KeyinfoActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 取消按钮上的loading状态
         activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
@@ -30,11 +30,11 @@ class KeyInfoDeleteHandler extends TypedResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮上的loading状态
         activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
             ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_update_response1));
 

@@ -18,13 +18,13 @@ class KeyInfoResponseHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 
-    KeyInfoResponseHandler(KeyinfoActivity activity, Type tBeanType) {
-        super(tBeanType);
+    KeyInfoResponseHandler(KeyinfoActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 移除progressbar
         activity.hideFooter();
 
@@ -32,11 +32,11 @@ class KeyInfoResponseHandler extends TypedResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 移除progressbar
         activity.hideFooter();
 
-        KeyBean keyBean = (KeyBean) obj;
+        KeyBean keyBean = (KeyBean) response;
         if (keyBean != null && keyBean.getResult() == 1 && keyBean.getObj() != null) {
             activity.keyModel = keyBean.getObj();
             if (activity.keyModel.getRole() == 1) {
@@ -54,23 +54,23 @@ class KeyInfoResponseHandler extends TypedResponseHandler {
                 activity.remarkView.setVisibility(View.GONE);
                 activity.infoContainer.setVisibility(View.VISIBLE);
 
-                activity.ownerView.setVisibility(View.VISIBLE);
+                activity.sentTimeView.setVisibility(View.VISIBLE);
 
-                activity.ownerView.setText(activity.getString(R.string.key_info_remark) + AppUtils.formatTimestamp(activity.keyModel.getCreateTime()));
+                activity.sentTimeView.setText(activity.getString(R.string.key_info_remark) + AppUtils.formatTimestamp(activity.keyModel.getCreateTime()));
 
-                activity.deviceView.setVisibility(View.VISIBLE);
+                activity.keyTypeView.setVisibility(View.VISIBLE);
                 activity.timeView.setVisibility(View.VISIBLE);
 
                 if (1==activity.keyModel.getType()){
-                    activity.deviceView.setText(activity.getString(R.string.key_info_device) + ":"
+                    activity.keyTypeView.setText(activity.getString(R.string.key_info_device) + ":"
                             +activity.getString(R.string.demo_type_plus));
                 }
                 else if (2==activity.keyModel.getType()){
-                    activity.deviceView.setText(activity.getString(R.string.key_info_device) + ":"
+                    activity.keyTypeView.setText(activity.getString(R.string.key_info_device) + ":"
                             +activity.getString(R.string.demo_type_devboard));
                 }
                 else {
-                    activity.deviceView.setText(activity.getString(R.string.key_info_device) + ":"
+                    activity.keyTypeView.setText(activity.getString(R.string.key_info_device) + ":"
                             +activity.getString(R.string.key_devmode));
                 }
                 activity.timeView.setText(activity.getString(R.string.key_info_usetime) + ":" + activity.keyModel.getMdescription());
@@ -82,14 +82,14 @@ class KeyInfoResponseHandler extends TypedResponseHandler {
                     activity.keyMode = 1;
                     activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
-                    activity.keyIdView.setVisibility(View.VISIBLE);
-                    activity.keyIdView.setText(activity.getString(R.string.key_granted) + activity.keyModel.getOwnerNickname());
+                    activity.grantView.setVisibility(View.VISIBLE);
+                    activity.grantView.setText(activity.getString(R.string.key_granted) + activity.keyModel.getOwnerNickname());
 
                     if (TextUtils.isEmpty(activity.keyModel.getAgreeTime())) {
-                        activity.statusView.setVisibility(View.GONE);
+                        activity.acceptTimeView.setVisibility(View.GONE);
                     } else {
-                        activity.statusView.setVisibility(View.VISIBLE);
-                        activity.statusView.setText(activity.getString(R.string.key_accept_time) + AppUtils.formatTimestamp(activity.keyModel.getAgreeTime()));
+                        activity.acceptTimeView.setVisibility(View.VISIBLE);
+                        activity.acceptTimeView.setText(activity.getString(R.string.key_accept_time) + AppUtils.formatTimestamp(activity.keyModel.getAgreeTime()));
                     }
                 } else {
                     if (activity.keyModel.getAccessType() == 1) {   // 密钥持有者（取回）
@@ -108,15 +108,15 @@ class KeyInfoResponseHandler extends TypedResponseHandler {
                         activity.secondaryButton.setText(activity.getString(R.string.key_info_reject));
                     }
 
-                    activity.keyIdView.setVisibility(View.VISIBLE);
-                    activity.keyIdView.setText(activity.keyModel.getCreatorNickname() + activity.getString(R.string.key_info_owner)
+                    activity.grantView.setVisibility(View.VISIBLE);
+                    activity.grantView.setText(activity.keyModel.getCreatorNickname() + activity.getString(R.string.key_info_owner)
                             + activity.keyModel.getOwnerNickname());
 
                     if (TextUtils.isEmpty(activity.keyModel.getAgreeTime())) {
-                        activity.statusView.setVisibility(View.GONE);
+                        activity.acceptTimeView.setVisibility(View.GONE);
                     } else {
-                        activity.statusView.setVisibility(View.VISIBLE);
-                        activity.statusView.setText(activity.getString(R.string.key_accept_time) + AppUtils.formatTimestamp(activity.keyModel.getAgreeTime()));
+                        activity.acceptTimeView.setVisibility(View.VISIBLE);
+                        activity.acceptTimeView.setText(activity.getString(R.string.key_accept_time) + AppUtils.formatTimestamp(activity.keyModel.getAgreeTime()));
                     }
                 }
             }

@@ -18,14 +18,14 @@ class KeyListResponseHandler extends TypedResponseHandler {
     final KeyListFragment fragment;
     final int loadType;
 
-    KeyListResponseHandler(KeyListFragment fragment, Type tBeanType, int loadType) {
-        super(tBeanType);
+    KeyListResponseHandler(KeyListFragment fragment, Type type, int loadType) {
+        super(type);
         this.fragment = fragment;
         this.loadType = loadType;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // The screen may be gone by the time the reply arrives.
         if (!fragment.isAdded()) {
             return;
@@ -35,13 +35,12 @@ class KeyListResponseHandler extends TypedResponseHandler {
         ToastUtils.showWarningToast(fragment.context, fragment.getString(R.string.key_list_failure));
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         if (!fragment.isAdded()) {
             return;
         }
-        KeyListBean listBean = (KeyListBean) obj;
+        KeyListBean listBean = (KeyListBean) response;
 
         if (loadType == 0) {
             ((MainActivity)fragment.getActivity()).hideFooter();
@@ -51,38 +50,38 @@ class KeyListResponseHandler extends TypedResponseHandler {
         if (listBean != null && listBean.getResult() == 1) {
             ArrayList<KeyModel> keys = listBean.getObj();
             if (keys != null && keys.size() > 0) {
-                KeyGroupListBean groupBean1;
-                KeyGroupListBean groupBean2;
+                KeyGroupListBean consumeGroup;
+                KeyGroupListBean sharedGroup;
 
-                ArrayList<KeyModel> groupItems1 = new ArrayList<KeyModel>();
-                ArrayList<KeyModel> groupItems2 = new ArrayList<KeyModel>();
+                ArrayList<KeyModel> consumeKeys = new ArrayList<KeyModel>();
+                ArrayList<KeyModel> sharedKeys = new ArrayList<KeyModel>();
 
                 for (int i = 0; i < keys.size(); i++) {
-                    KeyModel item = (KeyModel) keys.get(i);
+                    KeyModel item = keys.get(i);
                     if (item.getAccessType() == 1) {
-                        groupItems1.add(keys.get(i));
+                        consumeKeys.add(keys.get(i));
                     } else {
-                        groupItems2.add(keys.get(i));
+                        sharedKeys.add(keys.get(i));
                     }
                 }
 
                 fragment.keyGroups = new ArrayList<KeyGroupListBean>();
 
-                if (groupItems1.size() > 0) {
-                    groupBean1 = new KeyGroupListBean();
-                    groupBean1.setGroupId(1);
-                    groupBean1.setTitle(fragment.getString(R.string.key_consumes));
+                if (consumeKeys.size() > 0) {
+                    consumeGroup = new KeyGroupListBean();
+                    consumeGroup.setGroupId(1);
+                    consumeGroup.setTitle(fragment.getString(R.string.key_consumes));
 
-                    groupBean1.setObj(groupItems1);
-                    fragment.keyGroups.add(groupBean1);
+                    consumeGroup.setObj(consumeKeys);
+                    fragment.keyGroups.add(consumeGroup);
                 }
 
-                if (groupItems2.size() > 0) {
-                    groupBean2 = new KeyGroupListBean();
-                    groupBean2.setGroupId(2);
-                    groupBean2.setTitle(fragment.getString(R.string.key_shared_hosts));
-                    groupBean2.setObj(groupItems2);
-                    fragment.keyGroups.add(groupBean2);
+                if (sharedKeys.size() > 0) {
+                    sharedGroup = new KeyGroupListBean();
+                    sharedGroup.setGroupId(2);
+                    sharedGroup.setTitle(fragment.getString(R.string.key_shared_hosts));
+                    sharedGroup.setObj(sharedKeys);
+                    fragment.keyGroups.add(sharedGroup);
                 }
 
                 fragment.keyAdapter = new KeyGroupAdapter(fragment.context, fragment.keyGroups);

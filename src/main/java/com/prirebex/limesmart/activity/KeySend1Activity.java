@@ -25,7 +25,7 @@ public class KeySend1Activity extends BaseActivity implements OnClickListener {
 	private EditText phoneInput;
 	Button submitButton;
 	
-	private String ownerKey;
+	private String deviceId;
 	
 	public void submitRequest(){
 		String phoneNumber = phoneInput.getText().toString().trim();
@@ -40,7 +40,7 @@ public class KeySend1Activity extends BaseActivity implements OnClickListener {
 			phoneInput.requestFocus();
 			return;
 		}
-		if(TextUtils.isEmpty(ownerKey)){
+		if(TextUtils.isEmpty(deviceId)){
 			ToastUtils.showInfoToast(context, getString(R.string.notice_empty_owner));
 			phoneInput.requestFocus();
 			return;
@@ -50,7 +50,7 @@ public class KeySend1Activity extends BaseActivity implements OnClickListener {
 		// further taps send nothing.
 		if(!getString(R.string.button_submit_processing).equals(submitButton.getText())){
 			submitButton.setText(getString(R.string.button_submit_processing));
-			ApiRequests.checkUser(context, AppPrefs.getInstance(context).getUsername(), phoneNumber, ownerKey, 
+			ApiRequests.checkUser(context, AppPrefs.getInstance(context).getUsername(), phoneNumber, deviceId, 
 					new KeySend1ResponseHandler(this, TypeTokens.getBaseBeanType(), phoneNumber));
 		}
 	}
@@ -79,7 +79,7 @@ public class KeySend1Activity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_key_send_1);
 		
 		context = this;
-		ownerKey = AppPrefs.getInstance(context).getDeviceId();
+		deviceId = AppPrefs.getInstance(context).getDeviceId();
 		
 		initToolbar(getString(R.string.key_send_title), true);
 		setFooterVisible(true);

@@ -16,26 +16,26 @@ class KeySend1ResponseHandler extends TypedResponseHandler {
     final KeySend1Activity activity;
     final String phone;
 
-    KeySend1ResponseHandler(KeySend1Activity activity, Type tBeanType, String phone) {
-        super(tBeanType);
+    KeySend1ResponseHandler(KeySend1Activity activity, Type type, String phone) {
+        super(type);
         this.activity = activity;
         this.phone = phone;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         activity.submitButton.setText(activity.getString(R.string.key_send_next));
 
         ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_send_failure));
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮上的loading状态
         activity.submitButton.setText(activity.getString(R.string.key_send_next));
 
         String msg;
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
             Intent intent = new Intent();
             intent.setClass(activity.context, KeySend2Activity.class);

@@ -19,7 +19,7 @@ public class KeySend3Activity extends BaseActivity implements OnClickListener {
 	Context context;
 	private GifView gifView;
 	private TextView tipText;
-	private String phoneNumber,ownerKey,cycleTime;
+	private String phoneNumber,deviceId,cycleTime;
 	private int sendType;
 	
 	boolean sending = false;
@@ -29,7 +29,7 @@ public class KeySend3Activity extends BaseActivity implements OnClickListener {
 		// handler or a new screen.
 		if(!sending){
 			sending = true;
-			ApiRequests.addKey(context, AppPrefs.getInstance(context).getUsername(), phoneNumber, sendType, cycleTime, ownerKey, 
+			ApiRequests.addKey(context, AppPrefs.getInstance(context).getUsername(), phoneNumber, sendType, cycleTime, deviceId, 
 					new KeySend3ResponseHandler(this, TypeTokens.getBaseBeanType()));
 		}
 	}
@@ -51,7 +51,7 @@ public class KeySend3Activity extends BaseActivity implements OnClickListener {
 		sendType = getIntent().getIntExtra("intent_type", 1);
 		phoneNumber = getIntent().getStringExtra("intent_phone");
 		cycleTime = getIntent().getStringExtra("intent_cycletime");
-		ownerKey = AppPrefs.getInstance(context).getDeviceId();
+		deviceId = AppPrefs.getInstance(context).getDeviceId();
 		
 		initToolbar(getString(R.string.key_send_title), true);
 		setFooterVisible(true);

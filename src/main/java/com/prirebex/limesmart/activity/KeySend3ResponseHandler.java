@@ -15,24 +15,24 @@ class KeySend3ResponseHandler extends TypedResponseHandler {
 
     final KeySend3Activity activity;
 
-    KeySend3ResponseHandler(KeySend3Activity activity, Type tBeanType) {
-        super(tBeanType);
+    KeySend3ResponseHandler(KeySend3Activity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         activity.sending = false;
 
         ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_request_failure));
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         activity.sending = false;
 
         String msg;
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
             ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_request_response));
             activity.setResult(Activity.RESULT_OK);

@@ -28,7 +28,7 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 	int keyMode;
 	
 	LinearLayout infoContainer;
-	TextView keyIdView,ownerView,statusView,deviceView,timeView,remarkView;
+	TextView grantView,sentTimeView,acceptTimeView,keyTypeView,timeView,remarkView;
 	Button primaryButton,secondaryButton;
 	
 	/**
@@ -40,21 +40,21 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 				new KeyInfoResponseHandler(this, TypeTokens.getKeyBeanType()));
 	}
 	
-	public void onSecondaryClick(){
+	public void refuseKey(){
 		// Button text again marks a pending request; refusing sends 0 and accepting sends 1 to the
 		// same call.
 		if(!getString(R.string.button_refuse_processing).equals(secondaryButton.getText())){
 			secondaryButton.setText(getString(R.string.button_refuse_processing));
 			ApiRequests.agreeKey(context, AppPrefs.getInstance(context).getUsername(), keyId, 0, 
-					new KeyInfoUpdateHandler(this, TypeTokens.getBaseBeanType()));
+					new KeyRefuseHandler(this, TypeTokens.getBaseBeanType()));
 		}
 	}
 	
-	public void onPrimaryClick(){
+	public void acceptKey(){
 		if(!getString(R.string.button_accept_processing).equals(primaryButton.getText())){
 			primaryButton.setText(getString(R.string.button_accept_processing));
 			ApiRequests.agreeKey(context, AppPrefs.getInstance(context).getUsername(), keyId, 1, 
-					new KeyInfoActionHandler(this, TypeTokens.getBaseBeanType()));
+					new KeyAcceptHandler(this, TypeTokens.getBaseBeanType()));
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 							new KeyInfoDeleteHandler(this, TypeTokens.getBaseBeanType()));
 				} else {
 					ApiRequests.deleteKey(context, AppPrefs.getInstance(context).getUsername(), keyId, 
-							new KeyInfoResetHandler(this, TypeTokens.getBaseBeanType()));
+							new KeyTakeBackHandler(this, TypeTokens.getBaseBeanType()));
 				}
 			}
 		}
@@ -78,12 +78,12 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.button_key_info_primary){
-			onPrimaryClick();
+			acceptKey();
 		} else if(v.getId() == R.id.button_key_info_secondary){
 			// keyMode 2 makes the secondary button refuse an offered key; any other mode makes it
 			// remove the key.
 			if(keyMode == 2){
-				onSecondaryClick();
+				refuseKey();
 			} else {
 				unbindKey();
 			}
@@ -109,10 +109,10 @@ public class KeyinfoActivity extends BaseActivity implements OnClickListener {
 		setFooterVisible(true);
 		
 		infoContainer = (LinearLayout) findViewById(R.id.container_key_info);
-		keyIdView = (TextView) findViewById(R.id.text_key_id);
-		ownerView = (TextView) findViewById(R.id.text_key_owner);
-		statusView = (TextView) findViewById(R.id.text_key_status);
-		deviceView = (TextView) findViewById(R.id.text_key_device);
+		grantView = (TextView) findViewById(R.id.text_key_id);
+		sentTimeView = (TextView) findViewById(R.id.text_key_owner);
+		acceptTimeView = (TextView) findViewById(R.id.text_key_status);
+		keyTypeView = (TextView) findViewById(R.id.text_key_device);
 		timeView = (TextView) findViewById(R.id.text_key_timecycle);
 		remarkView = (TextView) findViewById(R.id.text_key_remark);
 		

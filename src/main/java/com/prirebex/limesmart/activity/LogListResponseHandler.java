@@ -2,10 +2,8 @@ package com.prirebex.limesmart.activity;
 
 import com.network.async.http.TypedResponseHandler;
 import com.prirebex.limesmart.bean.LogListBean;
-import com.prirebex.limesmart.model.LogModel;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.apache.http.Header;
 
@@ -49,9 +47,8 @@ class LogListResponseHandler extends TypedResponseHandler {
             }
         }else if(mode==2){
             if(bean!=null && bean.getResult()==1) {
-                ArrayList<LogModel> logs = bean.getObj();
-                // Appends without de-duplication, so a page fetched twice shows twice.
-                activity.logList.addAll(logs);
+                                // Appends without de-duplication, so a page fetched twice shows twice.
+                activity.logList.addAll(bean.getObj());
                 activity.logAdapter.notifyDataSetChanged();
             }
         }

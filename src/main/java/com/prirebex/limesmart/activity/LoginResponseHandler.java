@@ -14,13 +14,13 @@ class LoginResponseHandler extends TypedResponseHandler {
 
     final LoginClickListener listener;
 
-    LoginResponseHandler(LoginClickListener listener, Type tBeanType) {
-        super(tBeanType);
+    LoginResponseHandler(LoginClickListener listener, Type type) {
+        super(type);
         this.listener = listener;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 丢弃原始登录按钮loading状态
         listener.activity.loginButton.setText(listener.activity.getString(R.string.login_login));
 
@@ -28,12 +28,12 @@ class LoginResponseHandler extends TypedResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮loading提示
         listener.activity.loginButton.setText(listener.activity.getString(R.string.login_login));
 
         String msg;
-        UserBean userBean = (UserBean) obj;
+        UserBean userBean = (UserBean) response;
         if (userBean != null && userBean.getResult() == 1 && userBean.getObj() != null) {
             // 保存用户信息
             AppPrefs.getInstance(listener.activity.context).setUsername(listener.activity.account);

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void startPushRegistration() {
+    public void setPushAlias() {
         new Thread(new SetAliasRunnable(this)).start();
     }
 

@@ -14,7 +14,7 @@ class MainActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // 刷新密钥列表
+        // A push message reloads the logs while Home is showing
         if (activity.currentTab == 0) {
             activity.fragments[activity.currentTab].onSelected(2);
         }

@@ -19,8 +19,8 @@ class MainBleCallback implements PeripheralListener {
     }
 
     @Override
-    public void onCmdStateChanged(int state, String obj) {
-        Logger.info("MainActivity-onCmdStateChange state:" + state + ", msg:" + obj);
+    public void onCmdStateChanged(int state, String message) {
+        Logger.info("MainActivity-onCmdStateChange state:" + state + ", msg:" + message);
     }
 
     @Override

@@ -17,7 +17,7 @@ class PushRegisterCallback implements IUmengRegisterCallback {
 
         Logger.debug("----- mRegisterCallback push enabled:" + enabled + ", registered:" + activity.pushAgent.isRegistered() + ", token:" + activity.pushAgent.getRegistrationId());
         if (enabled) {
-            activity.startPushRegistration();
+            activity.setPushAlias();
         }
     }
 

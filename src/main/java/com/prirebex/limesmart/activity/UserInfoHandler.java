@@ -34,14 +34,14 @@ class UserInfoHandler extends TypedResponseHandler {
         UserBean result = (UserBean) response;
         if (result == null || result.getResult() != 1) {
             String message = this.fragment.getString(R.string.user_info_failed);
-            int ct = 0;
+            int code = 0;
             if (result != null) {
-                ct = result.getResult();
+                code = result.getResult();
             }
             if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
                 message = result.getMessage();
             }
-            ((MainActivity) this.fragment.getActivity()).handleResponse(ct, message);
+            ((MainActivity) this.fragment.getActivity()).handleResponse(code, message);
         } else if (result.getObj() != null) {
             this.fragment.user = result.getObj();
             this.fragment.refreshUserView();

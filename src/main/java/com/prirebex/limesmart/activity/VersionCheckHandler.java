@@ -38,14 +38,14 @@ class VersionCheckHandler extends TypedResponseHandler {
         AppVersionInfoBean result = (AppVersionInfoBean) response;
         if (result == null || result.getResult() != 1 || result.getObj() == null) {
             String message = this.fragment.getString(R.string.version_check_failed);
-            int ct = 0;
+            int code = 0;
             if (result != null) {
-                ct = result.getResult();
+                code = result.getResult();
             }
             if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
                 message = result.getMessage();
             }
-            ((MainActivity) this.fragment.getActivity()).handleResponse(ct, message);
+            ((MainActivity) this.fragment.getActivity()).handleResponse(code, message);
             return;
         }
         AppVersionInfoModel newVersionInfo = result.getObj();

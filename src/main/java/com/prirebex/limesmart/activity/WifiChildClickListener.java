@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.prirebex.limesmart.R;
-import com.prirebex.limesmart.bean.WifiGroupListBean;
 
 class WifiChildClickListener implements ExpandableListView.OnChildClickListener {
     final SelectWifiActivity activity;
@@ -19,7 +18,7 @@ class WifiChildClickListener implements ExpandableListView.OnChildClickListener 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (this.activity.wifiGroups != null && this.activity.getString(R.string.wifi_list).equals(this.activity.wifiGroups.get(groupPosition).getTitle())) {
-            ScanResult wifi = (ScanResult) ((WifiGroupListBean) this.activity.wifiGroups.get(groupPosition)).getObj().get(childPosition);
+            ScanResult wifi = this.activity.wifiGroups.get(groupPosition).getObj().get(childPosition);
             Intent intent = new Intent();
             intent.putExtra("ssid", wifi.SSID);
             this.activity.setResult(Activity.RESULT_OK, intent);

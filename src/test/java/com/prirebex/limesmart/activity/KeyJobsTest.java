@@ -189,7 +189,7 @@ public class KeyJobsTest extends AppTest {
         Intent toInfo = nextStarted(main);
 
         KeyinfoActivity info = info(toInfo);
-        assertEquals("Friend" + info.getString(R.string.key_info_owner) + ME, info.keyIdView.getText().toString());
+        assertEquals("Friend" + info.getString(R.string.key_info_owner) + ME, info.grantView.getText().toString());
         assertTrue(info.timeView.getText().toString().endsWith(":Mon Wed 08:00-17:30"));
         assertEquals(View.VISIBLE, info.primaryButton.getVisibility());
         press(info, R.id.button_key_info_primary);

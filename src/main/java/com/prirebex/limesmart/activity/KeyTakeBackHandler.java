@@ -11,41 +11,42 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeyInfoActionHandler extends TypedResponseHandler {
+class KeyTakeBackHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 
-    KeyInfoActionHandler(KeyinfoActivity activity, Type tBeanType) {
-        super(tBeanType);
+    KeyTakeBackHandler(KeyinfoActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 取消按钮上的loading状态
-        activity.primaryButton.setText(activity.getString(R.string.key_info_agree));
+        activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
-        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_action_failure));
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_update_failure1));
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮上的loading状态
-        activity.primaryButton.setText(activity.getString(R.string.key_info_agree));
+        activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
 
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
-            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_action_response));
+            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_update_response1));
 
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            String msg = activity.getString(R.string.key_action_failure);
+            String msg = activity.getString(R.string.key_update_failure1);
             int result = baseBean != null ? baseBean.getResult() : 0;
             if (baseBean != null && baseBean.getMessage() != null && !"".equals(baseBean.getMessage())) {
                 msg = baseBean.getMessage();
             }
             activity.handleResponse(result,msg);
+
         }
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Submit button; it checks and sends the Wi-Fi entries.
  */
-class Wifi1RetryClickListener implements View.OnClickListener {
+class Wifi1SubmitClickListener implements View.OnClickListener {
 	final DeviceWifi1Activity activity;
 	
-	Wifi1RetryClickListener(DeviceWifi1Activity activity) {
+	Wifi1SubmitClickListener(DeviceWifi1Activity activity) {
 		this.activity = activity;
 	}
 	

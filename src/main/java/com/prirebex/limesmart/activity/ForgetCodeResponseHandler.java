@@ -12,10 +12,10 @@ import org.apache.http.Header;
 /**
  * Reply handler for the first step of the password reset.
  */
-class ForgetPasswordResponseHandler extends TypedResponseHandler {
+class ForgetCodeResponseHandler extends TypedResponseHandler {
 	final ForgetActivity activity;
 	
-	ForgetPasswordResponseHandler(ForgetActivity activity, Type type) {
+	ForgetCodeResponseHandler(ForgetActivity activity, Type type) {
 		super(type);
 		this.activity = activity;
 	}

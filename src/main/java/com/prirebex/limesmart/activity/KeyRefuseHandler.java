@@ -11,17 +11,17 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeyInfoUpdateHandler extends TypedResponseHandler {
+class KeyRefuseHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 
-    KeyInfoUpdateHandler(KeyinfoActivity activity, Type tBeanType) {
-        super(tBeanType);
+    KeyRefuseHandler(KeyinfoActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 取消按钮上的loading状态
         activity.secondaryButton.setText(activity.getString(R.string.key_info_reject));
 
@@ -29,11 +29,11 @@ class KeyInfoUpdateHandler extends TypedResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮上的loading状态
         activity.secondaryButton.setText(activity.getString(R.string.key_info_reject));
 
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
             ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_update_response));
 

@@ -12,10 +12,10 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class LoginHandler extends TypedResponseHandler {
+class RegisterSubmitResponseHandler extends TypedResponseHandler {
     final RegisterActivity activity;
 
-    LoginHandler(RegisterActivity activity, Type type) {
+    RegisterSubmitResponseHandler(RegisterActivity activity, Type type) {
         super(type);
         this.activity = activity;
     }

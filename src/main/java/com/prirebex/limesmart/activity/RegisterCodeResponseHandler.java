@@ -9,24 +9,24 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class RegisterResponseHandler extends TypedResponseHandler {
+class RegisterCodeResponseHandler extends TypedResponseHandler {
 
     final RegisterActivity activity;
 
-    RegisterResponseHandler(RegisterActivity activity, Type tBeanType) {
-        super(tBeanType);
+    RegisterCodeResponseHandler(RegisterActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         ToastUtils.showWarningToast(activity.context, activity.getString(R.string.register_failure));
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         String msg;
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
             ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.register_response));
         } else {

@@ -11,42 +11,41 @@ import java.lang.reflect.Type;
 
 import org.apache.http.Header;
 
-class KeyInfoResetHandler extends TypedResponseHandler {
+class KeyAcceptHandler extends TypedResponseHandler {
 
     final KeyinfoActivity activity;
 
-    KeyInfoResetHandler(KeyinfoActivity activity, Type tBeanType) {
-        super(tBeanType);
+    KeyAcceptHandler(KeyinfoActivity activity, Type type) {
+        super(type);
         this.activity = activity;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object arg3) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         // 取消按钮上的loading状态
-        activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
+        activity.primaryButton.setText(activity.getString(R.string.key_info_agree));
 
-        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_update_failure1));
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.key_action_failure));
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, Object obj) {
+    public void onSuccess(int statusCode, Header[] headers, Object response) {
         // 取消按钮上的loading状态
-        activity.secondaryButton.setText(activity.getString(R.string.key_info_retrieve));
+        activity.primaryButton.setText(activity.getString(R.string.key_info_agree));
 
-        BaseBean baseBean = (BaseBean) obj;
+        BaseBean baseBean = (BaseBean) response;
         if (baseBean != null && baseBean.getResult() == 1) {
-            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_update_response1));
+            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.key_action_response));
 
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            String msg = activity.getString(R.string.key_update_failure1);
+            String msg = activity.getString(R.string.key_action_failure);
             int result = baseBean != null ? baseBean.getResult() : 0;
             if (baseBean != null && baseBean.getMessage() != null && !"".equals(baseBean.getMessage())) {
                 msg = baseBean.getMessage();
             }
             activity.handleResponse(result,msg);
-
         }
     }
 
