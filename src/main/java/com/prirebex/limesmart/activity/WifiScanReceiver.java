@@ -22,34 +22,33 @@ class WifiScanReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context c, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
             int i;
             this.activity.stopScanAnimation();
             List<ScanResult> results = this.activity.wifiManager.getScanResults();
             if (results != null) {
-                ArrayList<ScanResult> list = new ArrayList<>();
-                ArrayList<ScanResult> gList = new ArrayList<>();
+                ArrayList<ScanResult> supportedList = new ArrayList<>();
+                ArrayList<ScanResult> unsupportedList = new ArrayList<>();
                 for (i = 0; i < results.size(); i++) {
                     ScanResult scanResult = results.get(i);
-                    AppUtils.containsNonAscii(scanResult.SSID);
                     if (AppUtils.containsNonAscii(scanResult.SSID) || AppUtils.is5gNetwork(scanResult.SSID)) {
-                        gList.add(scanResult);
+                        unsupportedList.add(scanResult);
                     } else {
-                        list.add(scanResult);
+                        supportedList.add(scanResult);
                     }
                 }
                 this.activity.wifiGroups = new ArrayList<>();
-                if (list.size() > 0) {
+                if (supportedList.size() > 0) {
                     WifiGroupListBean wifiGroupListBean = new WifiGroupListBean();
                     wifiGroupListBean.setTitle(this.activity.getString(R.string.wifi_list));
-                    wifiGroupListBean.setObj(list);
+                    wifiGroupListBean.setObj(supportedList);
                     this.activity.wifiGroups.add(wifiGroupListBean);
                 }
-                if (gList.size() > 0) {
+                if (unsupportedList.size() > 0) {
                     WifiGroupListBean wifiGroupListBean = new WifiGroupListBean();
                     wifiGroupListBean.setTitle(this.activity.getString(R.string.wifi_list_gray));
-                    wifiGroupListBean.setObj(gList);
+                    wifiGroupListBean.setObj(unsupportedList);
                     this.activity.wifiGroups.add(wifiGroupListBean);
                 }
                 this.activity.wifiAdapter = new WifiGroupAdapter(this.activity.context, this.activity.wifiGroups);
