@@ -28,7 +28,7 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, File apkFile) {
         this.listener.handler.fragment.progressDialog.dismiss();
         if (!isSignedLikeThisApp(apkFile)) {
-            ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
+            ToastUtils.showWarningToast(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
             return;
         }
         Intent intent = new Intent();
@@ -41,7 +41,7 @@ class ApkDownloadHandler extends FileAsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File errorResponse) {
         this.listener.handler.fragment.progressDialog.dismiss();
-        ToastUtils.showError(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
+        ToastUtils.showWarningToast(this.listener.handler.fragment.context, this.listener.handler.fragment.getString(R.string.update_failed));
     }
 
     private boolean isSignedLikeThisApp(File apkFile) {

@@ -30,7 +30,7 @@ class BindDeviceResponseHandler extends TypedResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
         // The label is restored in both outcomes so the button leaves its busy state.
         activity.submitButton.setText(activity.getString(R.string.Set_WiFi_4));
-        ToastUtils.showError(activity.context, activity.getString(R.string.Fail_Set_WiFi));
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.Fail_Set_WiFi));
     }
 
     @Override
@@ -39,7 +39,7 @@ class BindDeviceResponseHandler extends TypedResponseHandler {
         BaseBean bean = (BaseBean) response;
         // Result 1 is the only success value; a null body counts as failure.
         if (bean != null && bean.getResult() == 1) {
-            ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Set_WiFi));
+            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.Suc_Set_WiFi));
             // The device is stored with the current account as owner, which the device tab later
             // checks before allowing operations.
             DeviceDao.getInstance(activity.context).saveDevice(activity.udid, AppPrefs.getInstance(activity.context).getAccount(), 1, activity.kdata);

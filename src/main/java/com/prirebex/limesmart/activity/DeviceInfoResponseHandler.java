@@ -28,7 +28,7 @@ class DeviceInfoResponseHandler extends TypedResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
         // The loading indicator is dismissed on both failure and success.
         activity.hideFooter();
-        ToastUtils.showError(activity.context, activity.getString(R.string.Fail_DeviceInfo_Load));
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.Fail_DeviceInfo_Load));
     }
 
     @Override

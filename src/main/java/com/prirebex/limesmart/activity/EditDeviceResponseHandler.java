@@ -31,7 +31,7 @@ class EditDeviceResponseHandler extends TypedResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable error, Object response) {
         // The label is restored in both outcomes so the button leaves its busy state.
         activity.saveButton.setText(activity.getString(R.string.Save));
-        ToastUtils.showError(activity.context, activity.getString(R.string.Fail_Save));
+        ToastUtils.showWarningToast(activity.context, activity.getString(R.string.Fail_Save));
     }
 
     @Override
@@ -41,7 +41,7 @@ class EditDeviceResponseHandler extends TypedResponseHandler {
         if (bean != null && bean.getResult() == 1) {
             // Saved before finishing so the caller sees the new name when it handles RESULT_OK.
             AppPrefs.getInstance(activity.context).setDeviceName(this.newName);
-            ToastUtils.showSuccess(activity.context, activity.getString(R.string.Suc_Save));
+            ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.Suc_Save));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {

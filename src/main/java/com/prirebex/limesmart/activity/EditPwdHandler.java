@@ -20,7 +20,7 @@ class EditPwdHandler extends TypedResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         this.activity.saveButton.setText(this.activity.getString(R.string.save));
-        ToastUtils.showError(this.activity.context, this.activity.getString(R.string.save_failed));
+        ToastUtils.showWarningToast(this.activity.context, this.activity.getString(R.string.save_failed));
     }
 
     @Override
@@ -39,7 +39,7 @@ class EditPwdHandler extends TypedResponseHandler {
             this.activity.handleResponse(code, message);
             return;
         }
-        ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.save_success));
+        ToastUtils.showSuccessToast(this.activity.context, this.activity.getString(R.string.save_success));
         this.activity.finish();
     }
 }

@@ -122,8 +122,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         if (!getString(R.string.string_btn_logging).equals(submitButton.getText())) {
             submitButton.setText(getString(R.string.string_btn_logging));
             // The phone fills both of the first two arguments. The password is sent through
-            // CryptoUtil.encodePassword, not as typed.
-            ApiRequests.resetPassword(context, phone, phone, CryptoUtil.encodePassword(password), code, new ForgetSubmitResponseHandler(this, TypeTokens.getBaseBeanType()));
+            // CryptoUtil.encode, not as typed.
+            ApiRequests.resetPassword(context, phone, phone, CryptoUtil.encode(password), code, new ForgetSubmitResponseHandler(this, TypeTokens.getBaseBeanType()));
         }
     }
 }

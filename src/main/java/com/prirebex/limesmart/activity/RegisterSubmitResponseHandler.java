@@ -23,7 +23,7 @@ class RegisterSubmitResponseHandler extends TypedResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
         this.activity.submitButton.setText(this.activity.getString(R.string.register_now));
-        ToastUtils.showError(this.activity.context, this.activity.getString(R.string.reg_failed));
+        ToastUtils.showWarningToast(this.activity.context, this.activity.getString(R.string.reg_failed));
     }
 
     @Override
@@ -35,10 +35,10 @@ class RegisterSubmitResponseHandler extends TypedResponseHandler {
             if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
                 message = result.getMessage();
             }
-            ToastUtils.showError(this.activity.context, message);
+            ToastUtils.showWarningToast(this.activity.context, message);
             return;
         }
-        ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.reg_success));
+        ToastUtils.showSuccessToast(this.activity.context, this.activity.getString(R.string.reg_success));
         AppPrefs.getInstance(this.activity.context).setUsername(this.activity.phone);
         AppPrefs.getInstance(this.activity.context).setPassword(this.activity.password);
         AppPrefs.getInstance(this.activity.context).setToken(result.getObj().getToken());

@@ -19,7 +19,7 @@ class SetUserHandler extends TypedResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, Object response) {
-        ToastUtils.showError(this.activity.context, this.activity.getString(R.string.submit_failed));
+        ToastUtils.showWarningToast(this.activity.context, this.activity.getString(R.string.submit_failed));
     }
 
     @Override
@@ -30,10 +30,10 @@ class SetUserHandler extends TypedResponseHandler {
             if (!(result == null || result.getMessage() == null || "".equals(result.getMessage()))) {
                 message = result.getMessage();
             }
-            ToastUtils.showError(this.activity.context, message);
+            ToastUtils.showWarningToast(this.activity.context, message);
             return;
         }
-        ToastUtils.showSuccess(this.activity.context, this.activity.getString(R.string.submit_success));
+        ToastUtils.showSuccessToast(this.activity.context, this.activity.getString(R.string.submit_success));
         this.activity.loadUser();
     }
 }

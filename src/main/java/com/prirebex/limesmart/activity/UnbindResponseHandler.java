@@ -27,7 +27,7 @@ class UnbindResponseHandler extends TypedResponseHandler {
         if (!fragment.isAdded()) {
             return;
         }
-        ToastUtils.showError(fragment.context, fragment.getString(R.string.Fail_Unbind));
+        ToastUtils.showWarningToast(fragment.context, fragment.getString(R.string.Fail_Unbind));
     }
 
     @Override
@@ -37,7 +37,7 @@ class UnbindResponseHandler extends TypedResponseHandler {
         }
         BaseBean bean = (BaseBean) response;
         if (bean != null && bean.getResult() == 1) {
-            ToastUtils.showSuccess(fragment.context, fragment.getString(R.string.Suc_Unbind));
+            ToastUtils.showSuccessToast(fragment.context, fragment.getString(R.string.Suc_Unbind));
             ((MainActivity)fragment.getActivity()).selectTab(0);
         } else {
             String message = fragment.getString(R.string.Fail_Unbind);

@@ -23,7 +23,7 @@ class UserInfoHandler extends TypedResponseHandler {
         if (!this.fragment.isAdded()) {
             return;
         }
-        ToastUtils.showError(this.fragment.context, this.fragment.getString(R.string.user_info_failed));
+        ToastUtils.showWarningToast(this.fragment.context, this.fragment.getString(R.string.user_info_failed));
     }
 
     @Override

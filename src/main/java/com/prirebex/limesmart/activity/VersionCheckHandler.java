@@ -27,7 +27,7 @@ class VersionCheckHandler extends TypedResponseHandler {
         if (!this.fragment.isAdded()) {
             return;
         }
-        ToastUtils.showError(this.fragment.context, this.fragment.getString(R.string.version_check_failed));
+        ToastUtils.showWarningToast(this.fragment.context, this.fragment.getString(R.string.version_check_failed));
     }
 
     @Override
@@ -63,6 +63,6 @@ class VersionCheckHandler extends TypedResponseHandler {
             builder.create().show();
             return;
         }
-        ToastUtils.showSuccess(this.fragment.context, this.fragment.getString(R.string.update_version_newest));
+        ToastUtils.showSuccessToast(this.fragment.context, this.fragment.getString(R.string.update_version_newest));
     }
 }

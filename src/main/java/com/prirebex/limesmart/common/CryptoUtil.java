@@ -17,13 +17,6 @@ public class CryptoUtil {
     }
 
     /**
-     * Same text as encode, so a reset password signs in.
-     */
-    public static String encodePassword(String s) {
-        return encode(s);
-    }
-
-    /**
      * 3 characters, the size the unlock frame gives the hash.
      */
     public static String hash(String s) {

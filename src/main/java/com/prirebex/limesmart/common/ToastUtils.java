@@ -29,14 +29,6 @@ public class ToastUtils {
         showToast(context, message, 1);
     }
 
-    public static void showError(Context context, String message) {
-        showWarningToast(context, message);
-    }
-
-    public static void showSuccess(Context context, String message) {
-        showSuccessToast(context, message);
-    }
-
     private static void showToast(Context context, String message, int toastType) {
         // The context must be an Activity, or this cast throws ClassCastException.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
