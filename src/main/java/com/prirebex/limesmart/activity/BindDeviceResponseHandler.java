@@ -42,7 +42,7 @@ class BindDeviceResponseHandler extends TypedResponseHandler {
             ToastUtils.showSuccessToast(activity.context, activity.getString(R.string.Suc_Set_WiFi));
             // The device is stored with the current account as owner, which the device tab later
             // checks before allowing operations.
-            DeviceDao.getInstance(activity.context).saveDevice(activity.udid, AppPrefs.getInstance(activity.context).getAccount(), 1, activity.kdata);
+            DeviceDao.getInstance(activity.context).saveDevice(activity.udid, AppPrefs.getInstance(activity.context).getUsername(), 1, activity.kdata);
             Intent intent = new Intent();
             intent.setClass(activity.context, DeviceWifi1Activity.class);
             // Request code 1 is the code the activity receives back when this screen returns.

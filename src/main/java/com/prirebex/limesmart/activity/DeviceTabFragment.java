@@ -51,9 +51,9 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadDeviceInfo() {
         if (!TextUtils.isEmpty(deviceId)) {
-            ApiRequests.getDevice(context, AppPrefs.getInstance(context).getAccount(), deviceId, new DeviceStatusResponseHandler(
+            ApiRequests.getDevice(context, AppPrefs.getInstance(context).getUsername(), deviceId, new DeviceStatusResponseHandler(
                     this, TypeTokens.getDeviceBeanType()));
-            ApiRequests.getVersionInfo(context, AppPrefs.getInstance(context).getAccount(), deviceId, new VersionInfoResponseHandler(
+            ApiRequests.getVersionInfo(context, AppPrefs.getInstance(context).getUsername(), deviceId, new VersionInfoResponseHandler(
                     this, TypeTokens.getVersionInfoBeanType()));
 
         }
@@ -63,7 +63,7 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
      * Sends the delete request for the current MAC; the reply is handled by UnbindResponseHandler.
      */
     public void unbindDevice(){
-        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getAccount(),deviceId,new UnbindResponseHandler(this,TypeTokens.getBaseBeanType()));
+        ApiRequests.deleteDevice(context,AppPrefs.getInstance(context).getUsername(),deviceId,new UnbindResponseHandler(this,TypeTokens.getBaseBeanType()));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
                     .getDevice(deviceId);
             // Only the owner of the device may operate it
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getOwner())
-                    && deviceInfo.getOwner().equals(AppPrefs.getInstance(context).getAccount())) {
+                    && deviceInfo.getOwner().equals(AppPrefs.getInstance(context).getUsername())) {
                 Intent intent = new Intent();
                 if (id == R.id.fragment_device_info) {
                     intent.setClass(context, DeviceInfoActivity.class);

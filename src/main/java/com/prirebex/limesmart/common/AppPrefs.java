@@ -105,10 +105,6 @@ public class AppPrefs {
 		return prefs.getString(usernameKey, null);
 	}
 
-	public String getAccount() {
-		return getUsername();
-	}
-
 	public void setUsername(String username) {
 		editor.putString(usernameKey, username);
 		editor.commit();
