@@ -43,8 +43,8 @@ public class DeviceAdd2Activity extends BaseActivity {
 
         hideFooter();
 
-        // Puts the shared BLE manager into pairing mode and registers under this class name. onDestroy
-        // must remove the same key and set the manager back to unlock mode.
+        // Puts the shared BLE manager into pairing mode and registers under this class name.
+        // onDestroy must remove the same key and set the manager back to unlock mode.
         BleManager.getInstance(context).setModePair();
         BleManager.getInstance(context).addCallback("DeviceAdd2Activity", new DeviceAdd2Callback(this));
     }

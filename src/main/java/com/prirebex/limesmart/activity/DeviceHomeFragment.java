@@ -79,8 +79,8 @@ public class DeviceHomeFragment extends BaseFragment implements View.OnClickList
     private DeviceAdapter deviceAdapter;
 
     /**
-     * Resets the BLE manager to unlock mode, then registers under the key "HomeFragment"; onHiddenChanged
-     * and onDestroy remove the same key, so all places must use the same string.
+     * Resets the BLE manager to unlock mode, then registers under the key "HomeFragment";
+     * onHiddenChanged and onDestroy remove the same key, so all places must use the same string.
      */
     private void startBleListening() {
         BleManager.getInstance(context).setModeUnlock();

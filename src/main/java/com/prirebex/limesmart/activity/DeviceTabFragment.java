@@ -98,8 +98,8 @@ public class DeviceTabFragment extends BaseFragment implements View.OnClickListe
         // it.
         context = getActivity();
 
-        // Runs before the views are looked up so deviceId and deviceName are ready for loadDeviceInfo
-        // below.
+        // Runs before the views are looked up so deviceId and deviceName are ready for
+        // loadDeviceInfo below.
         refreshState(true);
 
         ((MainActivity) getActivity()).setFooterVisible(true);

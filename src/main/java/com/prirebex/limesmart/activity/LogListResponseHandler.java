@@ -47,7 +47,7 @@ class LogListResponseHandler extends TypedResponseHandler {
             }
         }else if(mode==2){
             if(bean!=null && bean.getResult()==1) {
-                                // Appends without de-duplication, so a page fetched twice shows twice.
+                // Appends without de-duplication, so a page fetched twice shows twice.
                 activity.logList.addAll(bean.getObj());
                 activity.logAdapter.notifyDataSetChanged();
             }

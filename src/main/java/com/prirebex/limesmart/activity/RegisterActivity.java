@@ -15,7 +15,8 @@ import com.prirebex.limesmart.common.TypeTokens;
 import com.prirebex.limesmart.view.TimeButton;
 
 /**
- * Sign-up screen; on success RegisterSubmitResponseHandler stores the account and closes it with RESULT_OK.
+ * Sign-up screen; on success RegisterSubmitResponseHandler stores the account and closes it with
+ * RESULT_OK.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -110,7 +111,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        // Taps while the loading label shows are ignored; RegisterSubmitResponseHandler sets register_now back.
+        // Taps while the loading label shows are ignored; RegisterSubmitResponseHandler sets
+        // register_now back.
         if (!getString(R.string.string_btn_logging).equals(submitButton.getText())) {
             submitButton.setText(getString(R.string.string_btn_logging));
             ApiRequests.register(context, phone, CryptoUtil.encode(password), code, new RegisterSubmitResponseHandler(this, TypeTokens.getUserBeanType()));

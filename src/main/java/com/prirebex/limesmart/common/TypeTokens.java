@@ -9,7 +9,8 @@ import java.lang.reflect.Type;
 public class TypeTokens {
 
     public static Type getBaseBeanType() {
-        // A named TypeToken subclass keeps the type argument after erasure, so this Type is BaseBean itself.
+        // A named TypeToken subclass keeps the type argument after erasure, so this Type is
+        // BaseBean itself.
         return new BaseBeanTypeToken().getType();
     }
 
